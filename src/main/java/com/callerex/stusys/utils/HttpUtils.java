@@ -10,6 +10,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class HttpUtils {
 	 * @param mode 1 GET，参数作为查询串；2 表单POST
 	 */
 	public static HttpEntity getEntity(String url, List<NameValuePair> params, int mode)
-			throws Exception {
+			throws IOException {
 		HttpUriRequest request;
 		if (mode == 2) {
 			HttpPost post = new HttpPost(url);

@@ -1,0 +1,17 @@
+package com.callerex.stusys.entity;
+
+/**
+ * 科目: caption is shown in the picker, id goes into the list request.
+ */
+public class Subject_list {
+	private String caption;
+	private int id;
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public int getId() {
+		return id;
+	}
+}

@@ -1,0 +1,59 @@
+package com.callerex.stusys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.callerex.stusys.ui.activities.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Base of the tests that run the app against the backend stand-in (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		Backend.start();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on background threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Logs in through LoginActivity, as a user would; returns once the token is stored. */
+	public static void logIn(String code, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("authToken", 0).edit().clear().commit();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.etUsername)).setText(code);
+		((EditText) login.findViewById(R.id.etPwd)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> !app.getSharedPreferences("authToken", 0).getString("uToken", "").isEmpty());
+	}
+}
