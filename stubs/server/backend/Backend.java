@@ -27,7 +27,7 @@ public class Backend {
 	}
 
 	static final Area[] AREAS = { new Accounts(), new Messages(), new Me(), new Lessons(), new Tests(),
-			new Qa(), new Courses(), new News(), new Exams() };
+			new Qa(), new Courses(), new News(), new Exams(), new Timetable() };
 
 	private static HttpServer server;
 
