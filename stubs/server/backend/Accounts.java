@@ -41,16 +41,24 @@ public class Accounts implements Backend.Area {
 		return token == null ? null : TOKENS.get(token);
 	}
 
+	/** The last verification code sent to a student's phone (a test reads it as the parent would). */
+	public static synchronized String sms(String code) {
+		return CODES.get(code);
+	}
+
 	@Override
 	public boolean handle(Call call) throws Exception {
 		synchronized (Accounts.class) {
-			if (call.is("(?i)/api/account/Login")) {
+			String token = call.param("utoken");
+			if (token != null && !token.isEmpty() && byToken(token) == null) {
+				call.result(4, "登录已过期，请重新登录", null); // a token this server did not give
+			} else if (call.is("(?i)/api/account/Login")) {
 				JsonObject s = byCode(call.param("sUsername"));
 				if (s == null || !s.get("password").getAsString().equals(call.param("sPassword"))) {
 					call.result(7, "学号或密码错误", null);
 					return true;
 				}
-				String token = Long.toHexString(new Random().nextLong());
+				token = Long.toHexString(new Random().nextLong());
 				TOKENS.put(token, s);
 				JsonObject data = s.deepCopy();
 				data.remove("password");

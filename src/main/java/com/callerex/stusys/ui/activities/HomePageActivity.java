@@ -51,7 +51,7 @@ public class HomePageActivity extends AbsActivity {
 		initView();
 		img = (ImageView) findViewById(R.id.btnHomepageQiandao);
 		stu = StorageManager.loadStu(101);
-		SharedPreferences spf = getSharedPreferences("versin_info", 0);
+		SharedPreferences spf = getSharedPreferences("post", 0);
 		if (spf.getBoolean("islogin", true)) {
 			initpost();
 		}
