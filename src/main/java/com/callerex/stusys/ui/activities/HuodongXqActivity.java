@@ -126,7 +126,7 @@ public class HuodongXqActivity extends AbsActivity {
 
 			public void onClick(View v) {
 
-				if (!dialogShown) {
+				if (!dialogShown || !dialog.isShowing()) {
 
 					// Built once and reused. vdialog can have only one parent, so wrapping it in a
 					// second dialog would fail when the view is attached again.
