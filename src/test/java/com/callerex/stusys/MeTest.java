@@ -173,6 +173,18 @@ public class MeTest extends BackendTest {
 	}
 
 	@Test
+	public void adviserWithoutPhoneShowsNoNumberToDial() {
+		logIn("S1002", "abcdef");
+		MyTeacher my = Robolectric.setupActivity(MyTeacher.class);
+		waitFor(() -> ((ListView) my.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
+		my.findViewById(R.id.rbRight).performClick();
+		waitFor(() -> my.findViewById(R.id.tvName) != null);
+		assertEquals("周老师", text(my, R.id.tvName));
+		assertEquals("", text(my, R.id.tvPhone));
+		assertFalse(my.findViewById(R.id.tvPhone).hasOnClickListeners());
+	}
+
+	@Test
 	public void teacherIntroShowsDetailsPhotoAndDials() {
 		TeacherIntroActivity intro = Robolectric.buildActivity(TeacherIntroActivity.class,
 				tapTeacher(myTeachers(), 0)).setup().get();
