@@ -77,6 +77,7 @@ public class RiseApplyActivity extends AbsActivity {
 	int selectedIndex;
 	private RiseSuggestData rsdata;// 第三步的data
 	private RiseData onedata;// 第一步的数据
+	Handler infoHandler;// 第三步报名信息的回调
 	boolean press = false, course = false, dayin = false;
 	List<RiseApplydataVo> list = new ArrayList<RiseApplydataVo>();// 第二步的item集合
 	List<RiseApplydataVo> listbox = new ArrayList<RiseApplydataVo>();
@@ -131,7 +132,7 @@ public class RiseApplyActivity extends AbsActivity {
 		})
 				.get("http://wapi.school.example/vipApi/exam-positions/" + examId);
 		showPd(null);
-		new HttpConnectionUtils(new AbsHandler(this) {
+		new HttpConnectionUtils(infoHandler = new AbsHandler(this) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 2) {
@@ -209,6 +210,9 @@ public class RiseApplyActivity extends AbsActivity {
 				View view = LayoutInflater.from(RiseApplyActivity.this)
 						.inflate(R.layout.rise_seccuse, null);
 				initpopusucc(view);
+				// 报名成功后重新获取第三步的报名信息
+				new HttpConnectionUtils(infoHandler).get("http://wapi.school.example/vipApi/exam-signupInfo?examId=" + examId
+						+ "&stuCode=" + strcode);
 			}
 		};
 	};

@@ -416,6 +416,7 @@ public class RiseSchoolActivity extends AbsActivity {
 						if(databox.getSignuped().endsWith("true"))
 						{
 							Tools.showInfo(RiseSchoolActivity.this,"已经报名成功");
+							((CheckBox) v).setChecked(false);
 						}else{
 							alistbox.add(databox);
 							Tools.showInfo(RiseSchoolActivity.this,databox.getExamCaption());

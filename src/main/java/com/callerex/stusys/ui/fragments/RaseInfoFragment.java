@@ -44,7 +44,12 @@ public class RaseInfoFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			
+			RaseAppenDataVo datax=(RaseAppenDataVo) msg.obj;
+			// Each label is the wish name followed by its max count, e.g. name "A"
+			// with max count 3 gives "A(最多3所)".
+			one.setText(datax.getStuWishes().getWish_1().getWishName()+"(最多"+datax.getStuWishes().getWish_1().getMaxCount()+"所)");
+			two.setText(datax.getStuWishes().getWish_2().getWishName()+"(最多"+datax.getStuWishes().getWish_2().getMaxCount()+"所)");
+			three.setText(datax.getStuWishes().getWish_3().getWishName()+"(最多"+datax.getStuWishes().getWish_3().getMaxCount()+"所)");
 		};
 	};
 	private Intent intent;
@@ -69,15 +74,12 @@ public class RaseInfoFragment extends Fragment {
 					// Labels change only when ResultType is 0. Any other value, or any exception
 					// caught below, leaves the layout's own text.
 					if (jro.getInt("ResultType")==0) {
-						String strobj=(String) msg.obj;
+						String strobj=schooldata;
 						System.out.println(msg.obj);
 						Gson gson=new Gson();
 						RaseAppenDataVo datax=gson.fromJson(strobj, RaseAppenDataVo.class);
-						// Each label is the wish name followed by its max count, e.g. name "A"
-						// with max count 3 gives "A(最多3所)".
-						one.setText(datax.getStuWishes().getWish_1().getWishName()+"(最多"+datax.getStuWishes().getWish_1().getMaxCount()+"所)");
-						two.setText(datax.getStuWishes().getWish_2().getWishName()+"(最多"+datax.getStuWishes().getWish_2().getMaxCount()+"所)");
-						three.setText(datax.getStuWishes().getWish_3().getWishName()+"(最多"+datax.getStuWishes().getWish_3().getMaxCount()+"所)");
+						// The labels are set by handler, on the main thread.
+						msg.obj=datax;
 						msg.sendToTarget();
 					
 					}
