@@ -31,6 +31,9 @@ public class OnLineActivity extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.online_activity);
 		((TextView)findViewById(R.id.tvTitle)).setText("在线测评");
+		vp = (ViewPager) findViewById(R.id.viewPager);
+		initview();
+		vp.setAdapter(new MyAdapter());
 	}
 
 	private void initview() {
