@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callerex.stusys.ui.activities.DianPingActivity;
+import com.callerex.stusys.ui.activities.KnowActivity;
+import com.callerex.stusys.ui.activities.LookFudaoActivity;
+import com.callerex.stusys.ui.activities.TextExaDpActivity;
 import com.callerex.stusys.ui.activities.TextExamActivity;
 import com.callerex.stusys.ui.activities.TextExamXqActivity;
 
@@ -46,5 +54,53 @@ public class TextExamTest extends BackendTest {
 		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getBackground() != null);
+	}
+
+	@Test
+	public void programmesFilterByCourseAndOpenPlanCommentsAndKnowledge() {
+		logIn("S1001", "123456");
+		TextExamActivity exam = Robolectric.setupActivity(TextExamActivity.class);
+		ListView list = (ListView) exam.findViewById(R.id.textexam_listview);
+		exam.findViewById(R.id.tixing__1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		Button comment = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.tcitem_lookingdp);
+		assertEquals("点评", comment.getText().toString());
+		comment.performClick();
+		Intent next = shadowOf(exam).getNextStartedActivity();
+		assertEquals(DianPingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("P1", next.getStringExtra("pid"));
+		assertEquals(0, next.getIntExtra("sign", 0));
+		Button comments = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.tcitem_lookingdp);
+		assertEquals("查看点评", comments.getText().toString());
+		comments.performClick();
+		next = shadowOf(exam).getNextStartedActivity();
+		assertEquals(TextExaDpActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("S1001", next.getStringExtra("stuid"));
+		assertEquals("K0802", next.getStringExtra("kcode"));
+
+		list.performItemClick(null, 0, 0);
+		LookFudaoActivity plan = Robolectric.buildActivity(LookFudaoActivity.class,
+				shadowOf(exam).getNextStartedActivity()).setup().get();
+		ImageView image = (ImageView) plan.findViewById(R.id.img);
+		waitFor(() -> image.getDrawable() != null);
+		plan.findViewById(R.id.tc_lookingdp).performClick();
+		next = shadowOf(plan).getNextStartedActivity();
+		assertEquals("http://web.school.example/program/P1/final.png", next.getStringExtra("allstr"));
+		KnowActivity know = Robolectric.buildActivity(KnowActivity.class, next).setup().get();
+		ListView points = (ListView) know.findViewById(R.id.know_lv);
+		assertEquals(3, points.getAdapter().getCount());
+		View row = points.getAdapter().getView(1, points.getAdapter().getView(1, null, points), points);
+		assertEquals(2 + 4, ((ViewGroup) row.findViewById(R.id.know_ywsuccee)).getChildCount());
+
+		exam.findViewById(R.id.xuekengname2).performClick();
+		pick(1);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("初二-英语", ((TextView) exam.findViewById(R.id.classname1)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		plan = Robolectric.buildActivity(LookFudaoActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+		WebView page = (WebView) plan.findViewById(R.id.web);
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals("http://web.school.example/program/P2.html", shadowOf(page).getLastLoadedUrl());
 	}
 }

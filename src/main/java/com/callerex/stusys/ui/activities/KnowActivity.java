@@ -204,12 +204,14 @@ public class KnowActivity extends AbsActivity {
 				head=(Head) cView.getTag();
 			}	
 			// A non-empty list shows the detail layout with time, title and one bordered text per
-			// non-null class name and result. An empty list shows only the time.
+			// non-null class name and result (a re-bound row first drops its old ones). An empty list
+			// shows only the time.
 			if(dList.get(position).getList().size()>0){
 				head.frist.setVisibility(View.GONE);
 				head.second.setVisibility(View.VISIBLE);
 				head.tv1.setText(dList.get(position).getTime());
 				head.tv2.setText(dList.get(position).getTitle());
+				head.second.removeViews(2, head.second.getChildCount() - 2);
 				for(int i =0;i<dList.get(position).getList().size();i++){
 					System.out.println(dList.get(position).getList().size());
 					if(dList.get(position).getList().get(i).getClassname()!=null){
