@@ -369,8 +369,8 @@ public class MyWrongActivity extends AbsActivity {
 						sb.append(m.getContent()).append("\r\n");
 					}
 					sb.deleteCharAt(sb.length()-1);
-					setwbeview(holder.item_A, sb.toString());
 				}
+				setwbeview(holder.item_A, sb.toString());
 			}
 			holder.item_json.setOnClickListener(new View.OnClickListener() {
 				@Override
