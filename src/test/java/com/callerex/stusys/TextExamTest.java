@@ -1,7 +1,6 @@
 package com.callerex.stusys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +24,7 @@ import com.callerex.stusys.ui.activities.TextExamXqActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class TextExamTest extends BackendTest {
 
@@ -54,6 +54,14 @@ public class TextExamTest extends BackendTest {
 		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getBackground() != null);
+	}
+
+	@Test
+	public void studentWithoutTestsSeesServerMessage() {
+		logIn("S1003", "gaozhong");
+		TextExamActivity exam = Robolectric.setupActivity(TextExamActivity.class);
+		waitFor(() -> "暂无测辅记录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((GridView) exam.findViewById(R.id.textexam_gridview)).getAdapter().getCount());
 	}
 
 	@Test
