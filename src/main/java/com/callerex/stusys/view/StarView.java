@@ -116,11 +116,10 @@ public class StarView extends View{
 		if(touchAble){
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
                 float x = event.getX();
-                // The star index is x divided by starWidth alone, with no spacing in the step. For
-                // example, with starWidth 40 a touch at x = 95 gives index 2 and progress 3. An
-                // index past 4 leaves progress unchanged. starWidth must be nonzero or this
-                // division throws.
-                switch((int)x/starWidth){
+                // The star index is x divided by the step of one star and its space, as drawn. For
+                // example, with starWidth 40 and space 10 a touch at x = 110 gives index 2 and
+                // progress 3. An index past 4 leaves progress unchanged.
+                switch((int)x/(starWidth + space)){
                 case 0:
                 	setProgress(1);
                 	break;

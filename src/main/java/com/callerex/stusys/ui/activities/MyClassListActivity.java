@@ -99,7 +99,6 @@ public class MyClassListActivity extends AbsActivity {
 						LogUtil.i(chooseDate.toString());
 						pw.dismiss();
 						myClassListAdapter.setData();
-						tvChooseMonth.setText(sdf.format(today));
 					}
 					break;
 				}
@@ -257,16 +256,14 @@ public class MyClassListActivity extends AbsActivity {
 					// The API form "2015-03-10T14:00:00" becomes "2015/03/10 14:00:00" for the
 					// Date(String) parser.
 					Date d = new Date(item.getDtDateReal().replace("-", "/").replace("T", " "));
-					// This compares the month number only, so a lesson in the same month of any
-					// year matches.
-					if (d.getMonth() == chooseDate.getMonth()) {
+					if (d.getYear() == chooseDate.getYear() && d.getMonth() == chooseDate.getMonth()) {
 						list.add(item);
 					}
 				}
 			} else {
 				for (ClassListItem item : listClass) {
 					Date d = new Date(item.getDtDateReal().replace("-", "/").replace("T", " "));
-					if (d.getMonth() == today.getMonth()) {
+					if (d.getYear() == today.getYear() && d.getMonth() == today.getMonth()) {
 						list.add(item);
 					}
 				}
@@ -344,9 +341,14 @@ public class MyClassListActivity extends AbsActivity {
 			tvsubject.setText(item.getsXuekeName());
 
 			final Button iv = (Button) convertView.findViewById(R.id.ivState);
-			// Views are recycled, so a leftover listener from another row must not fire. Only
-			// upcoming status-0 rows turn clicking back on.
+			// Views are recycled, so a leftover listener, text, background or dot from another row
+			// must not show. Only upcoming status-0 rows turn clicking back on.
 			iv.setClickable(false);
+			iv.setVisibility(View.VISIBLE);
+			iv.setEnabled(true);
+			iv.setText("请假");
+			iv.setBackgroundResource(R.drawable.shape_btn_bg_green_1);
+			hodler.image.setBackgroundResource(0);
 			
 			switch (item.getnStatus()) {
 			case 0:// 未开课
