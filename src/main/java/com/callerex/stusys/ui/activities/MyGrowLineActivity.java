@@ -148,7 +148,6 @@ public class MyGrowLineActivity extends AbsActivity {
                             } else {
                                 System.out.println(root.getMsg());
                             }
-                            if (myAdapter != null) myAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
