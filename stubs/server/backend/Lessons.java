@@ -25,7 +25,7 @@ public class Lessons implements Backend.Area {
 	static final JsonObject COURSES = DATA.getAsJsonObject("courses");
 	/** Lesson ratings (slComments) and programme ratings (prComments), in the order given. */
 	static final JsonArray COMMENTS = DATA.getAsJsonArray("comments"), PR_COMMENTS = new JsonArray();
-	static final String[] REPORT_FIELDS = { "whole", "teaching", "service", "teaching_com", "service_com",
+	static final String[] RATING_FIELDS = { "whole", "teaching", "service", "teaching_com", "service_com",
 			"comments", "kechengname" };
 
 	@Override
@@ -130,7 +130,7 @@ public class Lessons implements Backend.Area {
 					JsonObject c = new JsonObject();
 					c.addProperty("ucode", ucode);
 					c.addProperty(key, call.param(key));
-					for (String f : REPORT_FIELDS) {
+					for (String f : RATING_FIELDS) {
 						c.addProperty(f, call.param(f) == null ? "" : call.param(f));
 					}
 					c.addProperty("kcode", String.valueOf(call.param("kcode")));
