@@ -110,6 +110,10 @@ public class Tests implements Backend.Area {
 			names.put(name, n);
 			if (course == null || course.equals(name)) {
 				JsonObject program = p.deepCopy();
+				JsonObject rated = Lessons.find(Lessons.PR_COMMENTS, code, "pid", p.get("id").getAsString());
+				if (rated != null) { // rated through DianPingActivity (sign 0)
+					program.addProperty("prcoments", rated.get("teaching_com").getAsString());
+				}
 				program.addProperty("student_name", Accounts.byCode(code).get("sStudentName").getAsString());
 				programs.add(program);
 			}
