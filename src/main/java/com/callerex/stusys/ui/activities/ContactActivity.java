@@ -83,6 +83,13 @@ public class ContactActivity extends AbsFragmentActivity
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		fragmentQues.onActivityResult(requestCode, resultCode, data);
+	}
+
 	private void selectedTab(int index)
 	{
 		FragmentTransaction ft = fManager.beginTransaction();

@@ -116,11 +116,11 @@ public class QuestionFragment extends AbsFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 0 returning result 1 triggers a refresh, and only when the visible tab is a
-		// ParentGroupFragment.
+		// ContactActivity hands on the new topic's result: request 0 returning result 1 refreshes
+		// the parent circle when it is the visible tab.
 		if(requestCode==0&&resultCode==1){
-			if(currentFragment instanceof ParentGroupFragment){
-				((ParentGroupFragment) currentFragment).onRefresh();
+			if(mainAct.currentFragment instanceof ParentGroupFragment){
+				((ParentGroupFragment) mainAct.currentFragment).onRefresh();
 			}
 		}
 	}
