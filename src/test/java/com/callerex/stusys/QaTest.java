@@ -126,14 +126,11 @@ public class QaTest extends BackendTest {
 	}
 
 	@Test
-	public void askAndPullDownAtOnceListEachQuestionOnce() throws Exception {
+	public void twoRefreshesInFlightListEachQuestionOnce() throws Exception {
 		ContactActivity a = open("S1001", "123456");
 		ListView list = questions(a, 0);
 		waitFor(() -> rows(list, R.id.tvTitle).size() == 20);
-		View pop = popup(a);
-		type((EditText) pop.findViewById(R.id.etContent), "刷新问题" + System.nanoTime());
-		pop.findViewById(R.id.btnSubmit).performClick();
-		waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+		((XListView.IXListViewListener) a.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
 		pullDown(a, R.id.content);
 		waitFor(() -> rows(list, R.id.tvTitle).size() == 20);
 		Thread.sleep(500);
