@@ -183,6 +183,12 @@ public class QaTest extends BackendTest {
 		type(et, "😀");
 		assertEquals("不支持表情输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("怎么学好物理", et.getText().toString());
+		assertEquals("6", text(pop, R.id.tvCount));
+		int toasts = ShadowToast.shownToastCount();
+		pop.findViewById(R.id.btnCancel).performClick();
+		popup(a);
+		type(et, "😀");
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	static ContactActivity circle() {
@@ -277,7 +283,12 @@ public class QaTest extends BackendTest {
 		create.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("标题或内容不能为空", ShadowToast.getTextOfLatestToast());
 		String title = "新话题" + System.nanoTime();
-		((EditText) create.findViewById(R.id.etNameContent)).setText(title);
+		EditText name = (EditText) create.findViewById(R.id.etNameContent);
+		name.setText(title);
+		type(name, "😀");
+		assertEquals("不支持表情输入", ShadowToast.getTextOfLatestToast());
+		assertEquals(title, name.getText().toString());
+		assertEquals(String.valueOf(title.length()), text(create, R.id.tvNameCount));
 		((EditText) create.findViewById(R.id.etContent)).setText("大家来讨论");
 		create.findViewById(R.id.btnSubmit).performClick();
 		waitFor(create::isFinishing);

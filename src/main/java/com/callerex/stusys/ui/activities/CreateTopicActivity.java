@@ -172,7 +172,7 @@ public class CreateTopicActivity extends AbsActivity {
 
 				TextView tvCount = (TextView) findViewById(R.id.tvCount);
 				// Counts UTF-16 units, so a two-unit character counts as 2.
-				tvCount.setText(s.length() + "");
+				tvCount.setText(etContent.length() + "");
 			}
 		});
 		/* 标题输入框添加字数监听类 */
@@ -219,7 +219,7 @@ public class CreateTopicActivity extends AbsActivity {
 			public void afterTextChanged(Editable s) {
 
 				TextView tvCount = (TextView) findViewById(R.id.tvNameCount);
-				tvCount.setText(s.length() + "");
+				tvCount.setText(etNameContent.length() + "");
 			}
 		});
 

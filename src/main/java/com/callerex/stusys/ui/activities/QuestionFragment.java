@@ -103,7 +103,8 @@ public class QuestionFragment extends AbsFragment{
 				// The popup toggles: the first call anchors it under the title bar, and a second
 				// call while it is open dismisses it.
 				pwAsk.showAsDropDown(mainAct.rg.getRootView().findViewById(R.id.rlTitle));
-				setDialogListener();
+				if(etAsk==null)
+					setDialogListener();
 			}else{
 				pwAsk.dismiss();
 			}
@@ -125,7 +126,7 @@ public class QuestionFragment extends AbsFragment{
 		}
 	}
 	/**
-	 * This runs on every opening of the popup. etAsk is looked up here, so it is null until the
+	 * This runs on the first opening of the popup. etAsk is looked up here, so it is null until the
 	 * popup has first been shown.
 	 */
 	public void setDialogListener(){
@@ -233,7 +234,7 @@ public class QuestionFragment extends AbsFragment{
 			@Override
 			public void afterTextChanged(Editable s) {
 				TextView tv = (TextView) pwAsk.getContentView().findViewById(R.id.tvCount);
-				tv.setText(s.length()+"");
+				tv.setText(etAsk.length()+"");
 			}
 		});
 		pwAsk.getContentView().findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener(){
