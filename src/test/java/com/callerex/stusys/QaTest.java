@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.callerex.stusys.ui.activities.AskDetailActivity;
@@ -25,6 +26,7 @@ import com.callerex.stusys.view.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -142,7 +144,9 @@ public class QaTest extends BackendTest {
 
 	@Test
 	public void myQuestionsListOwnOnly() {
-		ContactActivity a = open("S1003", "gaozhong");
+		logIn("S1003", "gaozhong");
+		ActivityController<ContactActivity> c = Robolectric.buildActivity(ContactActivity.class).setup();
+		ContactActivity a = c.get();
 		ListView list = questions(a, 1);
 		waitFor(() -> rows(list, R.id.tvTitle).size() >= 5);
 		assertEquals(rows(list, R.id.tvPhone).size(), rows(list, R.id.tvPhone).stream().filter("张大伟"::equals).count());
@@ -150,6 +154,11 @@ public class QaTest extends BackendTest {
 		assertEquals("高中", rows(list, R.id.tvClass).get(0));
 		list.performItemClick(null, 1, 0);
 		assertTrue(follow(a) instanceof AskDetailActivity);
+		c.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) a.findViewById(R.id.content);
+		boolean mineChecked = ((RadioButton) ((View) content.getParent()).findViewById(R.id.rbRight)).isChecked();
+		assertEquals(mineChecked, content.getChildAt(1).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class QuestionFragment extends AbsFragment{
 	public void onStart() {
 		super.onStart();
 		//模拟点击
-		selectedTab(0);
+		rg.check(R.id.rbLeft);
 	}
 
 	
