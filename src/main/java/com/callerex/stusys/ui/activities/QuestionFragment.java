@@ -71,7 +71,7 @@ public class QuestionFragment extends AbsFragment{
 	public void onStart() {
 		super.onStart();
 		//模拟点击
-		selectedTab(0);
+		rg.check(R.id.rbLeft);
 	}
 
 	
@@ -103,7 +103,8 @@ public class QuestionFragment extends AbsFragment{
 				// The popup toggles: the first call anchors it under the title bar, and a second
 				// call while it is open dismisses it.
 				pwAsk.showAsDropDown(mainAct.rg.getRootView().findViewById(R.id.rlTitle));
-				setDialogListener();
+				if(etAsk==null)
+					setDialogListener();
 			}else{
 				pwAsk.dismiss();
 			}
@@ -116,16 +117,16 @@ public class QuestionFragment extends AbsFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request 0 returning result 1 triggers a refresh, and only when the visible tab is a
-		// ParentGroupFragment.
+		// ContactActivity hands on the new topic's result: request 0 returning result 1 refreshes
+		// the parent circle when it is the visible tab.
 		if(requestCode==0&&resultCode==1){
-			if(currentFragment instanceof ParentGroupFragment){
-				((ParentGroupFragment) currentFragment).onRefresh();
+			if(mainAct.currentFragment instanceof ParentGroupFragment){
+				((ParentGroupFragment) mainAct.currentFragment).onRefresh();
 			}
 		}
 	}
 	/**
-	 * This runs on every opening of the popup. etAsk is looked up here, so it is null until the
+	 * This runs on the first opening of the popup. etAsk is looked up here, so it is null until the
 	 * popup has first been shown.
 	 */
 	public void setDialogListener(){
@@ -233,7 +234,7 @@ public class QuestionFragment extends AbsFragment{
 			@Override
 			public void afterTextChanged(Editable s) {
 				TextView tv = (TextView) pwAsk.getContentView().findViewById(R.id.tvCount);
-				tv.setText(s.length()+"");
+				tv.setText(etAsk.length()+"");
 			}
 		});
 		pwAsk.getContentView().findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener(){
