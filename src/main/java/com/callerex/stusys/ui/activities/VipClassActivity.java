@@ -62,10 +62,10 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 	List<Subject_list>listsub;
 	boolean isdata;
 	/**
-	 * Last page number requested by load-more. It is reset to 1 on refresh and stepped back when
-	 * the server answers with an unknown result type.
+	 * Page shown last: 1 after the first load, a refresh or a new filter, stepped up by load-more
+	 * and back when the server answers with an unknown result type (no such page).
 	 */
-	private int pi =0;
+	private int pi =1;
 	/**
 	 * Grade and subject ids put into every request URL. Both are 0 for the first request.
 	 */
@@ -74,7 +74,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.construction_building);
+		setContentView(R.layout.vip_class);
 		list = new ArrayList<AppendData>();
 		alist = new ArrayList<AppendData>();
 		plist = new ArrayList<AppendData>();
@@ -118,9 +118,8 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 				dismissPd();
 				if (msg.what == 2) {
 					String str = (String) msg.obj;
-					if(list !=null){
-						// Each response replaces the rows, including responses to load-more page
-						// requests.
+					if(list !=null && pi <= 1){
+						// A first page replaces the rows; a load-more page is added to them.
 						list.clear();
 						adapter.notifyDataSetChanged();
 					}
@@ -218,6 +217,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 					int position, long id) {
 				tvclass.setText(listclass.get(position).getCaption());
 				grade = listclass.get(position).getId();
+				pi = 1;
 				if (grade != 25) {
 					// The request runs after 100 ms and reads grade and subject when it runs, not
 					// when it is posted.
@@ -266,6 +266,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 					int position, long id) {
 				tvsubject.setText(listsub.get(position).getCaption());
 				subject = listsub.get(position).getId();
+				pi = 1;
 				if (subject != 25) {
 					handler.postDelayed(new Runnable() {
 						public void run() {

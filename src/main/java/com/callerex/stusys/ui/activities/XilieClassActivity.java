@@ -71,6 +71,7 @@ public class XilieClassActivity extends AbsActivity {
 				new	HttpConnectionUtils(handler).get(LISTCLASS+"?key="+Uri.encode(sscontent)+"&token="+Consts.TOKEN);
 				sxclass.setText("筛选科目");
 				classlx.setText("课程类型");
+				classid = null; type = null; p = 1;
 				break;
 			case R.id.xilieclass_leixing://课程类型
 				showPopClass();
@@ -250,6 +251,7 @@ public class XilieClassActivity extends AbsActivity {
 					long id) 
 			{
 				classid=stuclasslist.get(position).getSubject_id();
+				p=1;
 				sxclass.setText(stuclasslist.get(position).getTitile());
 				if (Tools.isNull(classid)) {
 					if (Tools.isNull(type)) {
@@ -285,6 +287,7 @@ public class XilieClassActivity extends AbsActivity {
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 					type=listClass.get(position).getTypeid();
+					p=1;
 					classlx.setText(listClass.get(position).getTypestr());
 					if (Tools.isNull(type)) {
 						if (Tools.isNull(classid)) {

@@ -134,7 +134,6 @@ public class XilieXqActivity extends AbsFragmentActivity {
 				.get("http://www.school.example/App/index/class_lessons?id="
 						+ strtitle + "&token=");
 
-		showPd(null);
 		bmbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -120,5 +120,6 @@ public class XilieXqJsFragment extends AbsFragment {
 		gylist = XilieXqActivity.gylist;
 		aclass = XilieXqActivity.aclass;
 		initData();
+		((BaseAdapter) lView.getAdapter()).notifyDataSetChanged();
 	}
 }
