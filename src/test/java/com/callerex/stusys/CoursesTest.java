@@ -171,7 +171,7 @@ public class CoursesTest extends BackendTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("王小明，报名成功，我们会尽快与您联系", text(dialog.getWindow().getDecorView(), R.id.vipclass_content));
-		assertTrue(Courses.SIGNUPS.stream().anyMatch(s -> "13800001001".equals(s.get("info[tel]").getAsString())
+		assertTrue(Courses.SIGNUPS.stream().anyMatch(s -> s.has("info[tel]") && "13800001001".equals(s.get("info[tel]").getAsString())
 				&& "初二".equals(s.get("info[nianji]").getAsString())));
 		dialog.findViewById(R.id.vipclass_submit).performClick();
 		assertTrue(apply.isFinishing());
