@@ -225,13 +225,7 @@ public class Courses implements Backend.Area {
 		JsonObject data = new JsonObject();
 		data.add("class1", class1);
 		if (call.is("/App/index/class_intro")) {
-			JsonObject s = call.student();
-			boolean bought = false;
-			for (JsonObject u : SIGNUPS) {
-				bought |= s != null && c.get("id").getAsString().equals(u.get("kid") == null ? null : u.get("kid").getAsString())
-						&& s.get("sStudentCode").getAsString().equals(u.get("ucode").getAsString());
-			}
-			data.addProperty("is_buy", bought);
+			data.addProperty("is_buy", false); // the request names no student
 			data.add("intros", c.get("intros"));
 		} else {
 			data.add("lessons", lessons);
