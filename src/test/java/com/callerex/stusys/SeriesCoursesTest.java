@@ -1,11 +1,11 @@
 package com.callerex.stusys;
 
-import static com.callerex.stusys.CoursesTest.later;
-import static com.callerex.stusys.CoursesTest.next;
-import static com.callerex.stusys.CoursesTest.pick;
-import static com.callerex.stusys.CoursesTest.row;
-import static com.callerex.stusys.CoursesTest.text;
-import static com.callerex.stusys.CoursesTest.type;
+import static com.callerex.stusys.VipCoursesTest.later;
+import static com.callerex.stusys.VipCoursesTest.next;
+import static com.callerex.stusys.VipCoursesTest.pick;
+import static com.callerex.stusys.VipCoursesTest.row;
+import static com.callerex.stusys.VipCoursesTest.text;
+import static com.callerex.stusys.VipCoursesTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
