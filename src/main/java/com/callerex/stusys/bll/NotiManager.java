@@ -44,7 +44,9 @@ public class NotiManager {
 
 		notification.when = System.currentTimeMillis();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除的通知
-		notification.setLatestEventInfo(context, "星辰1对1学员系统", tickerText, pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(tickerText)
+				.setWhen(notification.when).setAutoCancel(true).setContentTitle("星辰1对1学员系统")
+				.setContentText(tickerText).setContentIntent(pendingIntent).getNotification();
 		// 将Notification表现出来，这里的通知ID用来标识唯一的通知事件。
 		manager.notify(963852741, notification);
 		// After showing the notification, the text is also saved as a local message. Date and
