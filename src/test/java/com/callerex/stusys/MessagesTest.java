@@ -142,6 +142,14 @@ public class MessagesTest extends BackendTest {
 		assertEquals(View.GONE, bar.getVisibility());
 	}
 
+	/** Lets replies that are still on their way arrive (for checks that nothing more happens). */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Sets the default time zone so that it is now 10:MM there, and returns MM. */
 	private static int tenOClockHere() throws InterruptedException {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -161,21 +169,27 @@ public class MessagesTest extends BackendTest {
 		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", minute).commit();
 		LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
 		Intent start = shadowOf(launch).getNextStartedService();
-		Robolectric.buildService(NotiService.class, start).create().startCommand(0, 1);
+		// a second launch starts the running service again
+		Robolectric.buildService(NotiService.class, start).create().startCommand(0, 1).startCommand(0, 2);
 		LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		waitFor(() -> !stored().isEmpty());
+		settle();
 
 		String soon = "亲，您在" + LESSON_TIME.format(now.plusHours(5)) + "有陈";
 		assertTrue(stored().toString(), stored().toString().matches(".*" + soon + ".*老师的数学呦.*"));
+		List<String> reminded = new ArrayList<String>();
 		for (PushMessage m : store.loadMessage().getLists()) {
 			assertTrue(m.getIsLocalNoti());
+			assertFalse("reminded twice: " + m.getMESSAGE(), reminded.contains(m.getMESSAGE()));
+			reminded.add(m.getMESSAGE());
 			LocalDateTime lesson = LocalDateTime.parse(m.getMESSAGE().substring(4, 23), LESSON_TIME);
 			assertTrue(m.getMESSAGE(), lesson.isAfter(now) && lesson.isBefore(now.plusHours(48)));
 		}
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(963852741);
 		assertEquals("星辰1对1学员系统", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(reminded.get(reminded.size() - 1), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(NotificationActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -195,10 +209,7 @@ public class MessagesTest extends BackendTest {
 		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", (tenOClockHere() + 1) % 60).commit();
 		Robolectric.buildService(NotiService.class).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		settle();
 		assertEquals("[]", stored().toString());
 	}
 }

@@ -49,11 +49,11 @@ public class NotiService extends Service {
 		minite = getSharedPreferences("user", MODE_PRIVATE).getInt("MINUTE", 0);
 		if (receiver == null) {
 			receiver = new TimeReceiver();
+			// TIME_TICK arrives once a minute and only reaches receivers registered in code, so the
+			// time check runs every minute while this service lives.
+			IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
+			registerReceiver(receiver, filter);
 		}
-		// TIME_TICK arrives once a minute and only reaches receivers registered in code, so the
-		// time check runs every minute while this service lives.
-		IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
-		registerReceiver(receiver, filter);
 		if (handler == null) {
 			handler = new AbsHandler(this) {
 				@Override
