@@ -170,6 +170,15 @@ public class MeTest extends BackendTest {
 		Intent dial = click(my, R.id.tvPhone);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900003001", dial.getDataString());
+
+		// a student without an adviser, on the same device, sees none
+		logIn("S1003", "gaozhong");
+		MyTeacher next = Robolectric.setupActivity(MyTeacher.class);
+		waitFor(() -> ((ListView) next.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
+		next.findViewById(R.id.rbRight).performClick();
+		waitFor(() -> next.findViewById(R.id.tvName) != null);
+		assertEquals("", text(next, R.id.tvName));
+		assertEquals("", text(next, R.id.tvPhone));
 	}
 
 	@Test

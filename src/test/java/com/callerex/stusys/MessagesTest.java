@@ -83,15 +83,16 @@ public class MessagesTest extends BackendTest {
 	}
 
 	@Test
-	public void receivedPushIsSavedAndShownFirst() {
+	public void pushReceivedWhileOpenIsSavedAndShownFirst() {
 		save("1", "旧消息", System.currentTimeMillis() / 1000 - 3600);
+		NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
 		Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.callerex.stusys")
 				.putExtra("cn.jpush.android.MSG_ID", "2").putExtra("cn.jpush.android.MESSAGE", "周六的课改到周日");
 		RuntimeEnvironment.getApplication().sendBroadcast(push, Manifest.permission.JPUSH_MESSAGE);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("[1:旧消息, 2:周六的课改到周日]", stored().toString());
-		NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getCount());
 		View top = row(screen, 0);
 		assertEquals("周六的课改到周日", text(top, R.id.tvTitle));
 		long date = store.loadMessage().getLists().get(1).getDate();
@@ -134,6 +135,12 @@ public class MessagesTest extends BackendTest {
 		assertEquals(View.GONE, bar.getVisibility());
 
 		screen.findViewById(R.id.btnRightMenu).performClick();
+		// a second 全选 unchecks all, and 删除 then keeps them
+		screen.findViewById(R.id.btnSelectAll).performClick();
+		screen.findViewById(R.id.btnSelectAll).performClick();
+		assertFalse(((android.widget.CheckBox) row(screen, 0).findViewById(R.id.chk)).isChecked());
+		screen.findViewById(R.id.btnDel).performClick();
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getCount());
 		screen.findViewById(R.id.btnSelectAll).performClick();
 		assertTrue(((android.widget.CheckBox) row(screen, 1).findViewById(R.id.chk)).isChecked());
 		screen.findViewById(R.id.btnDel).performClick();
@@ -200,6 +207,15 @@ public class MessagesTest extends BackendTest {
 		assertEquals(MyClassListActivity.class.getName(), month.getComponent().getClassName());
 		assertEquals(store.loadMessage().getLists().get(0).getDate() * 1000,
 				((Calendar) month.getSerializableExtra("month")).getTimeInMillis());
+
+		// reminders of one tick: deleting the checked one keeps the other
+		String kept = text(row(screen, 0), R.id.tvTitle), deleted = text(row(screen, 1), R.id.tvTitle);
+		screen.findViewById(R.id.btnRightMenu).performClick();
+		row(screen, 1).findViewById(R.id.chk).performClick();
+		screen.findViewById(R.id.btnDel).performClick();
+		assertEquals(kept, text(row(screen, 0), R.id.tvTitle));
+		assertTrue(stored().toString().contains(kept));
+		assertFalse(stored().toString().contains(deleted));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.callerex.stusys.ui.activities.NotificationActivity;
 public class NotiManager {
 	NotificationManager manager;
 	Context context;
+	static int savedReminders;
 
 	public NotiManager(Context context) {
 		this.context = context;
@@ -49,13 +50,13 @@ public class NotiManager {
 				.setContentText(tickerText).setContentIntent(pendingIntent).getNotification();
 		// 将Notification表现出来，这里的通知ID用来标识唯一的通知事件。
 		manager.notify(963852741, notification);
-		// After showing the notification, the text is also saved as a local message. Date and
-		// MSG_ID both use epoch seconds, so two calls within one second get the same MSG_ID.
+		// After showing the notification, the text is also saved as a local message. Date uses
+		// epoch seconds; MSG_ID adds the count of reminders saved before, so each has its own.
 		PushMessageBll p = new PushMessageBll();
 		PushMessage msg = new PushMessage();
 		msg.setDate(System.currentTimeMillis() / 1000);
 		msg.setMESSAGE(tickerText.toString());
-		msg.setMSG_ID(System.currentTimeMillis() / 1000 + "");
+		msg.setMSG_ID(System.currentTimeMillis() / 1000 + savedReminders++ + "");
 		msg.setIsLocalNoti(true);
 		p.saveMessage(msg);
 	}

@@ -45,8 +45,8 @@ public class MyTeacher extends AbsFragmentActivity {
     ProgressDialogGS progressDialog;
 
     /**
-     * Static so the fragments can read the fetched data. A response with no type-2 entry leaves
-     * the previous mainTeacher in place.
+     * Static so the fragments can read the fetched data. Each response clears mainTeacher first,
+     * so one with no type-2 entry shows no adviser.
      */
     public static Teacher mainTeacher;
     public static List<Teacher> teachers;
@@ -83,6 +83,7 @@ public class MyTeacher extends AbsFragmentActivity {
                                     teachers = new ArrayList<Teacher>();
                                 }
                                 teachers.clear();
+                                mainTeacher = null;
                                 Teacher t;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     t = gson.fromJson(jsonArray.get(i).toString(),

@@ -132,11 +132,13 @@ public class NotificationActivity extends AbsActivity {
 			myAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btnSelectAll:
-			chkLists.clear();
 			if (chkLists.size() != lists.size()) {
+				chkLists.clear();
 				for (PushMessage n : lists) {
 					chkLists.add(n);
 				}
+			} else {
+				chkLists.clear();
 			}
 			myAdapter.notifyDataSetChanged();
 			break;
