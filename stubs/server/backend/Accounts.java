@@ -50,8 +50,8 @@ public class Accounts implements Backend.Area {
 	public boolean handle(Call call) throws Exception {
 		synchronized (Accounts.class) {
 			String token = call.param("utoken");
-			if (token != null && !token.isEmpty() && byToken(token) == null) {
-				call.result(4, "登录已过期，请重新登录", null); // a token this server did not give
+			if (token != null && !token.isEmpty() && byToken(token) == null && !call.is("(?i)/api/account/.*")) {
+				call.result(4, "登录已过期，请重新登录", null); // a token this server did not give (Me checks api/account's session calls)
 			} else if (call.is("(?i)/api/account/Login")) {
 				JsonObject s = byCode(call.param("sUsername"));
 				if (s == null || !s.get("password").getAsString().equals(call.param("sPassword"))) {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.ui.activities.ChangePwdActivity;
 import com.callerex.stusys.ui.activities.ForgetPwdActivity;
+import com.callerex.stusys.ui.activities.HomePageActivity;
 import com.callerex.stusys.ui.activities.LoginActivity;
+import com.callerex.stusys.ui.activities.MyClassListActivity;
 import com.callerex.stusys.ui.activities.SettingActivity;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 
@@ -65,16 +67,16 @@ public class AccountTest extends BackendTest {
 	}
 
 	@Test
-	public void expiredSessionSendsTheUserBackToLogin() {
-		logIn("S1001", "123456");
-		SettingActivity screen = Robolectric.setupActivity(SettingActivity.class);
-		screen.getSharedPreferences("authToken", 0).edit().putString("uToken", "expired").commit();
-		new HttpConnectionUtils(new AbsHandler(screen))
-				.getWithSignNoParams("http://api.example/api/StudentLessonHeLu/GetStudentLesson");
+	public void expiredSessionSendsTheUserBackToLoginWhereLoggingInOpensHome() {
+		// a stored token that the stand-in does not know, as after an expiry; the app keeps it
+		logIn("S1001", "123456").getSharedPreferences("authToken", 0).edit().putString("uToken", "expired").commit();
+		MyClassListActivity screen = Robolectric.setupActivity(MyClassListActivity.class);
 		waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(screen.getSharedPreferences("user", 0).contains("isLogin"));
 		assertTrue(screen.isFinishing());
+		assertEquals(HomePageActivity.class.getName(),
+				shadowOf(logIn("S1001", "123456")).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.callerex.stusys;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,14 +44,13 @@ public abstract class BackendTest {
 		}
 	}
 
-	/** Logs in through LoginActivity, as a user would; returns once the token is stored. */
-	public static void logIn(String code, String password) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("authToken", 0).edit().clear().commit();
+	/** Logs in through LoginActivity, as a user would, whatever token is stored; returns it once it has opened Home. */
+	public static LoginActivity logIn(String code, String password) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		((EditText) login.findViewById(R.id.etUsername)).setText(code);
 		((EditText) login.findViewById(R.id.etPwd)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> !app.getSharedPreferences("authToken", 0).getString("uToken", "").isEmpty());
+		waitFor(login::isFinishing);
+		return login;
 	}
 }
