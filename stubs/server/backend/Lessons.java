@@ -24,7 +24,7 @@ public class Lessons implements Backend.Area {
 	static final JsonObject DATA = Backend.data("lessons");
 	static final JsonObject COURSES = DATA.getAsJsonObject("courses");
 	/** Lesson ratings (slComments) and programme ratings (prComments), in the order given. */
-	static final JsonArray COMMENTS = DATA.getAsJsonArray("comments"), PR_COMMENTS = new JsonArray();
+	static final JsonArray COMMENTS = DATA.getAsJsonArray("comments"), PR_COMMENTS = DATA.getAsJsonArray("prcomments");
 	static final String[] RATING_FIELDS = { "whole", "teaching", "service", "teaching_com", "service_com",
 			"comments", "kechengname" };
 

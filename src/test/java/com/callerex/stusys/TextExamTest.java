@@ -1,9 +1,14 @@
 package com.callerex.stusys;
 
+import static com.callerex.stusys.CoursesTest.count;
+import static com.callerex.stusys.CoursesTest.row;
+import static com.callerex.stusys.CoursesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,15 +88,15 @@ public class TextExamTest extends BackendTest {
 		assertEquals("查看点评", comments.getText().toString());
 		comments.performClick();
 		next = shadowOf(exam).getNextStartedActivity();
-		assertEquals(TextExaDpActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("S1001", next.getStringExtra("stuid"));
-		assertEquals("K0802", next.getStringExtra("kcode"));
+		TextExaDpActivity look = Robolectric.buildActivity(TextExaDpActivity.class, next).setup().get();
+		waitFor(() -> count(look, R.id.looking_listview) == 1);
+		assertTrue(text(row(look, R.id.looking_listview, 0), R.id.litem_content).contains("方案很有针对性"));
 
 		list.performItemClick(null, 0, 0);
 		LookFudaoActivity plan = Robolectric.buildActivity(LookFudaoActivity.class,
 				shadowOf(exam).getNextStartedActivity()).setup().get();
 		ImageView image = (ImageView) plan.findViewById(R.id.img);
-		waitFor(() -> image.getDrawable() != null);
+		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96); // tests.png, not the 48 px placeholder
 		plan.findViewById(R.id.tc_lookingdp).performClick();
 		next = shadowOf(plan).getNextStartedActivity();
 		assertEquals("http://web.school.example/program/P1/final.png", next.getStringExtra("allstr"));
