@@ -25,13 +25,19 @@ public abstract class BackendTest {
 		Backend.start();
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on background threads). */
+	/**
+	 * Runs the main looper until the condition holds (replies arrive on background threads). A
+	 * condition that meets a view not set up yet (a list's adapter comes with its reply) does not hold.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (NullPointerException notYet) {
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
