@@ -212,8 +212,15 @@ public class Courses implements Backend.Area {
 		LocalDateTime now = LocalDateTime.now();
 		for (JsonElement e : c.getAsJsonArray("lessons")) {
 			JsonObject l = e.getAsJsonObject().deepCopy();
+			if (l.has("hours")) { // begins that many hours from now and lasts "minutes"
+				LocalDateTime at = now.plusHours(l.remove("hours").getAsLong()).truncatedTo(ChronoUnit.MINUTES);
+				l.addProperty("class_date", at.toLocalDate().toString());
+				l.addProperty("class_begin_time", at.toLocalTime().toString());
+				l.addProperty("class_end_time", at.plusMinutes(l.remove("minutes").getAsLong()).toLocalTime().toString());
+			}
 			LocalDateTime begin = LocalDateTime.parse(l.get("class_date").getAsString() + "T" + l.get("class_begin_time").getAsString());
 			LocalDateTime end = begin.with(LocalTime.parse(l.get("class_end_time").getAsString()));
+			end = end.isBefore(begin) ? end.plusDays(1) : end; // ends past midnight
 			minutes += ChronoUnit.MINUTES.between(begin, end);
 			l.addProperty("sort", String.valueOf(lessons.size() + 1));
 			l.addProperty("status", now.isBefore(begin) ? "1" : now.isAfter(end) ? "3" : "2");

@@ -189,7 +189,6 @@ public class Exams implements Backend.Area {
 		o.addProperty("ResultType", 0);
 		o.addProperty("Message", "");
 		o.add("AppendData", data);
-		o.add("stuWishes", stuWishes); // the app reads the wishes from the top level
 		call.json(o);
 	}
 

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.callerex.stusys.ui.activities.LoginActivity;
@@ -55,5 +58,22 @@ public abstract class BackendTest {
 		((EditText) login.findViewById(R.id.etPwd)).setText(password);
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> !app.getSharedPreferences("authToken", 0).getString("uToken", "").isEmpty());
+	}
+
+	/**
+	 * A finger through the view's window: down on the middle of the view, ten moves of dy/10
+	 * pixels each, then up (dy 0 is a tap).
+	 */
+	public static void drag(View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.getRootView().dispatchTouchEvent(
+					MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

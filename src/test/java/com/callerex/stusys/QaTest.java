@@ -2,6 +2,7 @@ package com.callerex.stusys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.callerex.stusys.ui.activities.CommunicationActivity;
 import com.callerex.stusys.ui.activities.ContactActivity;
 import com.callerex.stusys.ui.activities.CreateTopicActivity;
 import com.callerex.stusys.ui.activities.GroupDetailActivity;
-import com.callerex.stusys.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,10 +62,15 @@ public class QaTest extends BackendTest {
 		later();
 	}
 
-	/** Pull down: the listener the list's fragment registers (in container id) refreshes. */
-	static void pullDown(ContactActivity a, int container) {
-		((XListView.IXListViewListener) a.getSupportFragmentManager().findFragmentById(container)).onRefresh();
+	/**
+	 * Pulls the list down from its first row shown, as a finger does: it refreshes and opens no row.
+	 * 180 pixels pull the header past its refresh height, even after scrolling a little to the top.
+	 */
+	static void pullDown(ContactActivity a, ListView list) {
+		shadowOf(a).clearNextStartedActivities();
+		drag(list.getChildAt(1), 180);
 		later();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	static Activity follow(Activity from) {
@@ -123,8 +128,12 @@ public class QaTest extends BackendTest {
 		waitFor(() -> answers.getAdapter().getCount() == 2);
 		assertEquals("刘老师", text(answers.getAdapter().getView(0, null, answers), R.id.tvAnswerName));
 
-		pullDown(a, R.id.content);
+		pullDown(a, list);
 		waitFor(() -> rows(list, R.id.tvTitle).size() == 20);
+		View row = list.getChildAt(1);
+		drag(row, 0); // a tap still opens the row
+		later();
+		assertEquals(text(row, R.id.tvTitle), text(follow(a), R.id.tvGroupContent));
 	}
 
 	@Test
@@ -132,8 +141,11 @@ public class QaTest extends BackendTest {
 		ContactActivity a = open("S1001", "123456");
 		ListView list = questions(a, 0);
 		waitFor(() -> rows(list, R.id.tvTitle).size() == 20);
-		((XListView.IXListViewListener) a.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
-		pullDown(a, R.id.content);
+		View pop = popup(a); // a new question refreshes the list too
+		type((EditText) pop.findViewById(R.id.etContent), "刷新问题" + System.nanoTime());
+		pop.findViewById(R.id.btnSubmit).performClick();
+		waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+		pullDown(a, list);
 		waitFor(() -> rows(list, R.id.tvTitle).size() == 20);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -251,7 +263,9 @@ public class QaTest extends BackendTest {
 	public void refreshKeepsSlotsOnceSoNextPageStillLoads() {
 		ContactActivity a = circle();
 		ListView list = circleList(a);
-		pullDown(a, R.id.container);
+		loadMore(list);
+		waitFor(() -> rows(list, R.id.title).size() > 6);
+		pullDown(a, list);
 		waitFor(() -> rows(list, R.id.title).size() == 6);
 		loadMore(list);
 		waitFor(() -> rows(list, R.id.title).size() > 6);

@@ -197,4 +197,18 @@ public class SeriesCoursesTest extends BackendTest {
 
 		assertEquals("报名结束", text(openDetail("102"), R.id.atonceBaoming));
 	}
+
+	@Test
+	public void aLessonLiveNowShowsItOnARecycledRow() {
+		XilieXqActivity detail = openDetail("103"); // three lessons over, then one live now
+		detail.findViewById(R.id.xiliexq_rbRight).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView lessons = detail.findViewById(R.id.xilieapList);
+		drag(lessons.getChildAt(lessons.getChildCount() - 1), -400); // the rows scrolled off are reused
+		later(1000);
+		View live = lessons.getChildAt(lessons.getChildCount() - 1);
+		assertEquals("第4节  看图说话", text(live, R.id.xilieap_classname));
+		assertEquals(View.VISIBLE, live.findViewById(R.id.xielieap_pd).getVisibility());
+		assertEquals("正在直播", text(live, R.id.xielieap_pd));
+	}
 }

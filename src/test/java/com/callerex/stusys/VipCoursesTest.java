@@ -129,10 +129,9 @@ public class VipCoursesTest extends BackendTest {
 		vip.onLoadMore();
 		later(1000);
 		waitFor(() -> rows(lv) == 11);
-		vip.onLoadMore(); // page 3 does not exist: the rows stay
+		vip.onLoadMore(); // page 2 held fewer than 8: the last page
 		later(1000);
-		long replied = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > replied);
+		assertEquals("对不起,没有更多的数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, rows(lv));
 		pickFromPopup(vip, R.id.vip_chooseclassname, 0); // 全部年级 again: page 1 anew
 		waitFor(() -> rows(lv) == 8);
@@ -169,10 +168,17 @@ public class VipCoursesTest extends BackendTest {
 		type(apply, R.id.vipclassapply_tel, "13800001001");
 		apply.findViewById(R.id.vipclassapply_btnbm).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("王小明，报名成功，我们会尽快与您联系", text(dialog.getWindow().getDecorView(), R.id.vipclass_content));
+		Dialog first = ShadowDialog.getLatestDialog();
+		assertEquals("王小明，报名成功，我们会尽快与您联系", text(first.getWindow().getDecorView(), R.id.vipclass_content));
 		assertTrue(Courses.SIGNUPS.stream().anyMatch(s -> s.has("info[tel]") && "13800001001".equals(s.get("info[tel]").getAsString())
 				&& "初二".equals(s.get("info[nianji]").getAsString())));
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		type(apply, R.id.vipclassapply_name, "李小红"); // sent again: the dialog tells of this name
+		apply.findViewById(R.id.vipclassapply_btnbm).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("李小红，报名成功，我们会尽快与您联系", text(dialog.getWindow().getDecorView(), R.id.vipclass_content));
 		dialog.findViewById(R.id.vipclass_submit).performClick();
 		assertTrue(apply.isFinishing());
 		Intent back = shadowOf(apply).getNextStartedActivity();

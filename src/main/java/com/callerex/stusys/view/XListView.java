@@ -103,6 +103,10 @@ public class XListView extends ListView {
 				int height = headerContent.getLayoutParams().height + (int) (deltaY / 2);
 				setHeaderHeight(height);
 				headerHint.setText(height > REFRESH_HEIGHT ? "松开刷新" : "下拉刷新");
+				// The list drops its press, so releasing a pull clicks no row.
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
 				return true;
 			}
 			if (deltaY < 0 && getLastVisiblePosition() == getCount() - 1) {

@@ -340,9 +340,9 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 		// 此处模拟延时
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				// Fewer than 8 rows is taken as the last page. With pi at 1 this requests
-				// "...-page-2".
-				if (list.size() >= 8) {
+				// Fewer than 8 rows on the last page is taken as the end. With pi at 1 this
+				// requests "...-page-2".
+				if (list.size() >= 8 * pi) {
 					pi++;
 					new HttpConnectionUtils(handler)
 					.get("http://www.vipcourse.example/So/Kecheng-index-grade-"

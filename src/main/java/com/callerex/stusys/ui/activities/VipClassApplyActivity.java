@@ -145,8 +145,7 @@ public class VipClassApplyActivity extends AbsActivity {
 		}
 	}
 	private void initvipclass(View view,String content){
-		// The dialog is built once and reused on later calls.
-		if(dialog == null)
+		// A new dialog is built for each result, with that result's view.
 			dialog= new AlertDialog.Builder(this)
 			.setView(view)
 			.create();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.callerex.stusys.R;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.RaseAppenDataVo;
+import com.callerex.stusys.entity.RaseInfoFragVo;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.activities.SetInfoActivity;
 import com.callerex.stusys.utils.HttpUtils;
@@ -77,7 +78,7 @@ public class RaseInfoFragment extends Fragment {
 						String strobj=schooldata;
 						System.out.println(msg.obj);
 						Gson gson=new Gson();
-						RaseAppenDataVo datax=gson.fromJson(strobj, RaseAppenDataVo.class);
+						RaseAppenDataVo datax=gson.fromJson(strobj, RaseInfoFragVo.class).getAppendData();
 						// The labels are set by handler, on the main thread.
 						msg.obj=datax;
 						msg.sendToTarget();

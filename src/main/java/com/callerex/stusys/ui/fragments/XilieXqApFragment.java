@@ -110,14 +110,16 @@ public class XilieXqApFragment extends AbsFragment {
 			hand.subname.setText("第"+aplist.get(position).getSort()+"节"+"  "+aplist.get(position).getTitle());
 			hand.tname.setText(aplist.get(position).getTeacher_name());
 			String s=aplist.get(position).getStatus();
-			// A non-numeric status throws NumberFormatException here. 1 hides pd, 3 shows it with
-			// the ended text, and other values leave pd unchanged.
+			// A non-numeric status throws NumberFormatException here. 1 hides pd, 2 shows it with
+			// the layout's live text, 3 with the ended text, and other values leave pd unchanged.
 			int status=Integer.parseInt(s);
 			switch (status) {
 			case 1:
 				hand.pd.setVisibility(View.GONE);
 				break;
 			case 2:
+				hand.pd.setVisibility(View.VISIBLE);
+				hand.pd.setText("正在直播");
 				break;
 			case 3:
 				hand.pd.setVisibility(View.VISIBLE);
