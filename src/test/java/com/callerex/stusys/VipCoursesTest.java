@@ -126,26 +126,22 @@ public class VipCoursesTest extends BackendTest {
 	public void loadMoreAddsPagesUntilThereIsNoneAndAFilterStartsAgain() {
 		VipClassActivity vip = openVipCourses();
 		ListView lv = vip.findViewById(R.id.yhclasslistview);
-		vip.onLoadMore();
-		later(1000);
+		QaTest.loadMore(lv);
 		waitFor(() -> rows(lv) == 11);
-		vip.onLoadMore(); // page 2 held fewer than 8: the last page
-		later(1000);
+		QaTest.loadMore(lv); // page 2 held fewer than 8: the last page
 		assertEquals("对不起,没有更多的数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, rows(lv));
 		pickFromPopup(vip, R.id.vip_chooseclassname, 0); // 全部年级 again: page 1 anew
 		waitFor(() -> rows(lv) == 8);
-		vip.onLoadMore();
-		later(1000);
+		QaTest.loadMore(lv);
 		waitFor(() -> rows(lv) == 11);
-		vip.onRefresh();
+		drag(lv.getChildAt(1), 180);
 		later(1000);
 		waitFor(() -> rows(lv) == 8);
 
 		pickFromPopup(vip, R.id.vip_chooseclassname, 1); // 小学: three courses, one page
 		waitFor(() -> rows(lv) == 3);
-		vip.onLoadMore();
-		later(1000);
+		QaTest.loadMore(lv);
 		assertEquals("对不起,没有更多的数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, rows(lv));
 	}
