@@ -62,7 +62,7 @@ public class Me implements Backend.Area {
 			o.addProperty("status", info == null ? 0 : 1);
 			o.add("data", info);
 			call.json(o);
-		} else if (at(call, "vip.vip-tutoring.example", "/Vip/Uploads/teacher/\\w+\\.png")
+		} else if (at(call, "vip.vip-tutoring.example", "/Vip/Uploads/teacher/\\w+(\\.png)?")
 				&& DATA.getAsJsonObject("teacherInfo").has(call.path.replaceAll(".*/|\\.png$", ""))) {
 			call.bytes(Files.readAllBytes(Paths.get("stubs/data/teacher.png")), "image/png");
 		} else {

@@ -20,14 +20,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 public class ApplictionGS extends Application {
 	public ExecutorService pool;
-	public HashMap<String, SoftReference<Bitmap>> caches = null;
+	public Map<String, SoftReference<Bitmap>> caches = null;
 	public static ApplictionGS instance;
 	public Thread reSendSafeCodeThread; // 每秒广播一次计数，计数用完后广播结束并等待
 	public int count = 0;// 剩余计数

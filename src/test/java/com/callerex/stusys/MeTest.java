@@ -216,6 +216,18 @@ public class MeTest extends BackendTest {
 	}
 
 	@Test
+	public void teacherPhotoWithoutExtensionShows() {
+		logIn("S1003", "gaozhong");
+		MyTeacher my = Robolectric.setupActivity(MyTeacher.class);
+		waitFor(() -> ((ListView) my.findViewById(android.R.id.list)).getAdapter().getCount() == 1);
+		TeacherIntroActivity intro = Robolectric.buildActivity(TeacherIntroActivity.class, tapTeacher(my, 0)).setup().get();
+		waitFor(() -> text(intro, R.id.tvSex).length() > 0);
+		assertTrue(text(intro, R.id.tvTeacherIntro).contains("物理竞赛教练。"));
+		ImageView avatar = (ImageView) intro.findViewById(R.id.avatar);
+		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
+	}
+
+	@Test
 	public void teacherIntroWithoutDetailsSaysSo() {
 		TeacherIntroActivity intro = Robolectric.buildActivity(TeacherIntroActivity.class,
 				tapTeacher(myTeachers(), 1)).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import com.callerex.stusys.ui.activities.TextExamXqActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TextExamTest extends BackendTest {
@@ -75,7 +77,9 @@ public class TextExamTest extends BackendTest {
 		TextExamActivity exam = Robolectric.setupActivity(TextExamActivity.class);
 		ListView list = (ListView) exam.findViewById(R.id.textexam_listview);
 		exam.findViewById(R.id.tixing__1).performClick();
+		exam.findViewById(R.id.tixing__1).performClick(); // a double tap: two requests, two loading dialogs
 		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
 		Button comment = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.tcitem_lookingdp);
 		assertEquals("点评", comment.getText().toString());

@@ -31,10 +31,10 @@ public abstract class AbsActivity extends Activity {
 	}
 
 	/**
-	 * msg is ignored. Each call replaces the dialog field, so only the latest dialog can be
-	 * dismissed.
+	 * msg is ignored. A dialog still showing is dismissed before the field is replaced.
 	 */
 	public void showPd(String msg) {
+		dismissPd();
 		dialog = new CustomProgressDialog(this, " ", R.anim.frame);
 		dialog.show();
 		LogUtil.i("PDGS.show");

@@ -21,10 +21,11 @@ public abstract class AbsFragmentActivity extends FragmentActivity {
 	}
 
 	/**
-	 * msg is ignored and a fixed loading text is shown. A new call overwrites the previous dialog
-	 * reference.
+	 * msg is ignored and a fixed loading text is shown. A dialog still showing is dismissed before
+	 * a new call replaces the reference.
 	 */
 	public void showPd(String msg) {
+		dismissPd();
 		dialog = new CustomProgressDialog(this, "正在加载中....", R.anim.frame);
 		dialog.show();
 		LogUtil.i("PDGS.show");

@@ -19,7 +19,10 @@ import com.callerex.stusys.utils.Tools;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
@@ -31,19 +34,20 @@ import org.apache.http.util.EntityUtils;
 public class AsyncImageLoader {
 
 	private Handler handler;
-	private ArrayList<ImageLoadTask> tasks;
-	public HashMap<String, SoftReference<Bitmap>> caches;
+	private List<ImageLoadTask> tasks;
+	public Map<String, SoftReference<Bitmap>> caches;
 
 	/**
-	 * The cache map is shared application-wide and created on first use. The handler binds to the
+	 * The cache map is shared application-wide and created on first use; it and the task list are
+	 * synchronized, because pool threads change them while the UI thread reads them. The handler binds to the
 	 * constructing thread's looper, so callbacks run on that thread.
 	 */
 	public AsyncImageLoader(final Callback callback) {
 		if (ApplictionGS.getIns().caches == null) {
-			ApplictionGS.getIns().caches = new HashMap<String, SoftReference<Bitmap>>();
+			ApplictionGS.getIns().caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		}
 		caches = ApplictionGS.getIns().caches;
-		tasks = new ArrayList<ImageLoadTask>();
+		tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
@@ -210,6 +214,9 @@ public class AsyncImageLoader {
 		if (!Tools.isNull(path)) {
 			start = path.lastIndexOf('/') + 1;
 			end = path.lastIndexOf(".");
+			if (end < start) {// 没有扩展名
+				end = path.length();
+			}
 			path = path.substring(start, end);
 		}
 		return path;

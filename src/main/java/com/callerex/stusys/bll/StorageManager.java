@@ -81,8 +81,11 @@ public class StorageManager {
 			// Overwrites path/stu with the full JSON of the student.
 			fos = new FileOutputStream(path + "/stu");
 			osw = new OutputStreamWriter(fos, "utf-8");
-			osw.write(json);
-			osw.close();
+			try {
+				osw.write(json);
+			} finally {
+				osw.close();
+			}
 			break;
 		default:
 			break;
@@ -111,8 +114,11 @@ public class StorageManager {
 			fos = new FileOutputStream(path + "/stu");
 			osw = new OutputStreamWriter(fos, "utf-8");
 			LogUtil.i(Info);
-			osw.write(Info);
-			osw.close();
+			try {
+				osw.write(Info);
+			} finally {
+				osw.close();
+			}
 			break;
 		default:
 			break;

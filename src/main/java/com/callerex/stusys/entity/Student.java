@@ -224,11 +224,10 @@ public class Student{
 	}
 	
 	/**
-	 * Unboxes the field, so this throws NullPointerException if Account was never set. The setter
-	 * takes a primitive, so null cannot be stored through it.
+	 * Reads 0 while Account was never set, like the primitive fields.
 	 */
 	public double getAccount() {
-		return Account;
+		return Account == null ? 0 : Account;
 	}
 
 	public void setAccount(double account) {
@@ -236,10 +235,10 @@ public class Student{
 	}
 
 	/**
-	 * Same unboxing: this throws NullPointerException while HoursGift is still null.
+	 * Same: reads 0 while HoursGift is still null.
 	 */
 	public double getHoursGift() {
-		return HoursGift;
+		return HoursGift == null ? 0 : HoursGift;
 	}
 
 	public void setHoursGift(double hoursGift) {

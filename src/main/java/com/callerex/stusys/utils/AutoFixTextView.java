@@ -32,6 +32,11 @@ public class AutoFixTextView extends TextView {
 	 */
 	private float lineSpacingExtra;
 
+	/**
+	 * 已设置的高度
+	 */
+	private int height;
+
 
 	/**
 	 * 画笔
@@ -88,8 +93,11 @@ public class AutoFixTextView extends TextView {
 				}
 			}
 
-			// 設置高度
-			setHeight((lineCount + 1) * (int) textSize + 5);
+			// 設置高度，高度不变时不再请求布局，免得每次绘制都重新布局
+			if (height != (lineCount + 1) * (int) textSize + 5) {
+				height = (lineCount + 1) * (int) textSize + 5;
+				setHeight(height);
+			}
 			setLineSpacing(lineSpacingExtra, 1.5f);
 		}
 	}

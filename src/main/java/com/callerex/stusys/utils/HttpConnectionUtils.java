@@ -34,6 +34,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -254,8 +255,8 @@ public class HttpConnectionUtils implements Runnable {
 			}
 				break;
 			case POST: {
-				HttpPost httpPost = new HttpPost(signPostJson(url, entity
-						.getContent().toString()));
+				HttpPost httpPost = new HttpPost(signPostJson(url,
+						EntityUtils.toString(entity, "UTF-8")));
 				setPlatFormHeader(httpPost);
 				httpPost.setHeader("Content-Type", "application/json");
 				httpPost.setHeader(headerName, haederVersion);
@@ -290,8 +291,18 @@ public class HttpConnectionUtils implements Runnable {
 				response = httpClient.execute(postwithsign);
 				break;
 			}
+			case BITMAP: {
+				HttpGet bitmap = new HttpGet(url);
+				setPlatFormHeader(bitmap);
+				response = httpClient.execute(bitmap);
+				break;
 			}
-			processEntity(response.getEntity());
+			}
+			if (method == BITMAP) {
+				processBitmapEntity(response.getEntity());
+			} else {
+				processEntity(response.getEntity());
+			}
 		} catch (Exception ex) {
 			ExceptionUtil.handle(ex);
 			handler.sendMessage(Message.obtain(handler, DID_ERROR, ex));
