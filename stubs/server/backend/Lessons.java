@@ -82,7 +82,7 @@ public class Lessons implements Backend.Area {
 					info.addProperty("lesson_date", date(l).substring(0, 10));
 					JsonArray handouts = new JsonArray();
 					String[] types = l.get("report").getAsString().equals("docx") ? new String[] { "docx" }
-							: new String[] { "png", "png" };
+							: new String[] { "png", "png", "docx" };
 					for (int i = 0; i < types.length; i++) {
 						JsonObject h = new JsonObject();
 						h.addProperty("url", "/Uploads/handouts/" + l.get("ID") + "-" + (i + 1) + "." + types[i]);

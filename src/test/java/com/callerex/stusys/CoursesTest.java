@@ -110,7 +110,7 @@ public class CoursesTest extends BackendTest {
 		logIn("S1001", "123456");
 		MyGrowLineActivity a = Robolectric.setupActivity(MyGrowLineActivity.class);
 		waitFor(() -> count(a, R.id.list) == 4);
-		// 一次函数: handout pictures in the pager
+		// 一次函数: handout pictures in the pager (its document, listed last, is not a page)
 		row(a, R.id.list, 3).findViewById(R.id.look_classbaogao).performClick();
 		MyClassEndXQActivity report = follow(a, MyClassEndXQActivity.class);
 		ViewPager pager = report.findViewById(R.id.view_pager);

@@ -61,6 +61,14 @@ public class MyWrongTest extends BackendTest {
 		logIn("S1002", "abcdef");
 		Robolectric.setupActivity(MyWrongActivity.class);
 		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a row re-used for a question without content drops the other question's text and time
+		logIn("S1003", "gaozhong");
+		ListView other = (ListView) Robolectric.setupActivity(MyWrongActivity.class).findViewById(R.id.wrong_list);
+		waitFor(() -> other.getAdapter().getCount() == 2);
+		View reused = other.getAdapter().getView(1, other.getAdapter().getView(0, null, other), other);
+		assertEquals("", data(reused.findViewById(R.id.listitem_text)));
+		assertEquals("", ((TextView) reused.findViewById(R.id.listitem_tvtime)).getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.ui.activities.DianPingActivity;
 import com.callerex.stusys.ui.activities.LookDpActivity;
 import com.callerex.stusys.ui.activities.MyGrowLineActivity;
@@ -83,6 +84,14 @@ public class RatingTest extends BackendTest {
 		TextExaDpActivity look = follow(d, TextExaDpActivity.class);
 		waitFor(() -> count(look, R.id.looking_listview) == 1);
 		assertEquals("寒假语文辅导", text(row(look, R.id.looking_listview, 0), R.id.litem_title));
+	}
+
+	@Test
+	public void submitWithNoStudentStoredStaysOnTheScreen() throws Exception {
+		StorageManager.delete(101); // the stored student is gone, as when the storage card is out
+		DianPingActivity d = Robolectric.setupActivity(DianPingActivity.class);
+		d.findViewById(R.id.tijiao).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

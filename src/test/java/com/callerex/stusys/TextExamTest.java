@@ -4,12 +4,14 @@ import static com.callerex.stusys.CoursesTest.count;
 import static com.callerex.stusys.CoursesTest.row;
 import static com.callerex.stusys.CoursesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -95,6 +97,8 @@ public class TextExamTest extends BackendTest {
 		list.performItemClick(null, 0, 0);
 		LookFudaoActivity plan = Robolectric.buildActivity(LookFudaoActivity.class,
 				shadowOf(exam).getNextStartedActivity()).setup().get();
+		plan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(plan.isFinishing()); // only Back closes it
 		ImageView image = (ImageView) plan.findViewById(R.id.img);
 		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96); // tests.png, not the 48 px placeholder
 		plan.findViewById(R.id.tc_lookingdp).performClick();
@@ -105,6 +109,10 @@ public class TextExamTest extends BackendTest {
 		assertEquals(3, points.getAdapter().getCount());
 		View row = points.getAdapter().getView(1, points.getAdapter().getView(1, null, points), points);
 		assertEquals(2 + 4, ((ViewGroup) row.findViewById(R.id.know_ywsuccee)).getChildCount());
+		know.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(know.isFinishing());
+		know.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(know.isFinishing());
 
 		exam.findViewById(R.id.xuekengname2).performClick();
 		pick(1);

@@ -19,6 +19,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.utils.HttpUtils;
+import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
 
 import java.util.ArrayList;
@@ -163,6 +164,11 @@ public class DianPingActivity extends AbsActivity {
 			String con2 = content2.getText().toString();
 			// Only the teaching and service texts are required; other suggestions may be empty.
 			if (!Tools.isNull(con) && !Tools.isNull(con1)) {
+				// Without a stored student the submit ends with a log line only, as on the topic page.
+				if (stu == null) {
+					LogUtil.i("登陆失败或插入sd之后登陆再试");
+					return;
+				}
 				// params is a field because the worker thread below reads it; each submit replaces
 				// it with a new list.
 				params = new ArrayList<NameValuePair>();

@@ -164,7 +164,7 @@ public class KnowActivity extends AbsActivity {
 	        {
 				webview.goBack(); //goBack 返回     go前进 - 后退 1 个页面
 				handled=true;
-	        }else{
+	        }else if(keyCode ==KeyEvent.KEYCODE_BACK){
 	        	finish();
 	        }
 			// true only when the WebView stepped back, which consumes the key.

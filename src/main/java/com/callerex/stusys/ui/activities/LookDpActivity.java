@@ -122,6 +122,8 @@ public class LookDpActivity extends AbsActivity {
 			head.content.setText(dPlist.get(position).getService_com()+"\r\n"+dPlist.get(position).getTeaching_com()+"\r\n"+dPlist.get(position).getComments());
 			head.bar.setRating(Float.valueOf(dPlist.get(position).getWhole()));//设置评分
 			final Head head1=head;
+			head.btn.setText("展开");
+			head.linear.setVisibility(View.GONE);
 			head.btn.setOnClickListener(new View.OnClickListener() {
 				boolean bool=true;//判断是否展开
 				@Override

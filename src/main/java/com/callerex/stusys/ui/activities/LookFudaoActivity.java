@@ -176,7 +176,7 @@ public class LookFudaoActivity extends AbsActivity {
 			webview.goBack();
 			return true;
 		}else {
-			finish();
+			if (keyCode==KeyEvent.KEYCODE_BACK) finish();
 			return false;
 		}
 	}

@@ -32,8 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -68,7 +70,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 		 * Keyed by image URL. Soft references let the collector free drawables under memory
 		 * pressure, so a cached key can still miss.
 		 */
-		HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+		Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 		public AsyncImageLoader()
 		{
@@ -168,6 +170,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 
 
 				}
+				client.getConnectionManager().shutdown();
 
 
 			}
@@ -269,15 +272,15 @@ public class MyClassEndXQActivity extends AbsActivity {
 								if(listdata.size() > 0){
 									for (MyClassedHandouts ms : listdata) {
 										
-										// Visibility is set again for every handout, so the last
-										// handout decides whether the pager or the placeholder
-										// image shows. Only handouts that are not docx add a URL.
+										// Any handout that is not docx adds a URL and shows the
+										// pager; the placeholder image shows only while no URL
+										// has been collected.
 										if( (!ms.getFiletype().equals("docx")) ){
 											view_pager.setVisibility(View.VISIBLE);
 											liststr.add("http://vip.school.example" +ms.getUrl_show());
 											imgview.setVisibility(View.GONE);
 										}
-										else {
+										else if (liststr.isEmpty()) {
 											view_pager.setVisibility(View.GONE);
 											imgview.setVisibility(View.VISIBLE);
 										}

@@ -268,14 +268,14 @@ public class MyClassListActivity extends AbsActivity {
 					}
 				}
 			}
-			// Sorts newest first. A ParseException makes the pair compare as 0.
+			// Sorts newest first; equal times compare as 0, and so does a pair with a ParseException.
 			Collections.sort(list, new Comparator<ClassListItem>() {
 				@Override
 				public int compare(ClassListItem lhs, ClassListItem rhs) {
 					int i = 0;
 					try {
 						Date dl = TimeExchange.StringToDate(lhs.getDtDateReal().replace("T", " ")), dr = TimeExchange.StringToDate(rhs.getDtDateReal().replace("T", " "));
-						i = dl.after(dr) ? -1 : 1;
+						i = dr.compareTo(dl);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

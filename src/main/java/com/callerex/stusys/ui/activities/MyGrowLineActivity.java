@@ -115,6 +115,7 @@ public class MyGrowLineActivity extends AbsActivity {
                                     lists.get(i).setsHasLesson(ff[0] + "/" + (Integer.parseInt(ff[0]) + Integer.parseInt(ff[1])));
                                 }
                                 setData();
+                                myClassAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -152,6 +153,7 @@ public class MyGrowLineActivity extends AbsActivity {
                             e.printStackTrace();
                         }
                     }
+                    if (myAdapter != null) myAdapter.notifyDataSetChanged();
                 }
             }
         });

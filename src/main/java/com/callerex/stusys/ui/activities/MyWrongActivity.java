@@ -58,6 +58,8 @@ public class MyWrongActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
+				// A failed request (what 1) carries its exception, not a reply.
+				if (msg.what != 2) return;
 				String str = (String) msg.obj;
 				if(kList.size()>=0){
 					kList.clear();
@@ -371,6 +373,10 @@ public class MyWrongActivity extends AbsActivity {
 					sb.deleteCharAt(sb.length()-1);
 				}
 				setwbeview(holder.item_A, sb.toString());
+			}else{
+				holder.item_time.setText("");
+				setwbeview(holder.item_content, "");
+				setwbeview(holder.item_A, "");
 			}
 			holder.item_json.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -157,9 +157,10 @@ public class TextExaDpActivity extends AbsActivity {
 			
 			// The anonymous listener can only capture a final local, so the holder is copied here.
 			final Head currentHead = head;
+			head.linear.setVisibility(View.GONE);
 			head.btn.setOnClickListener(new View.OnClickListener() {
-				// Each bind installs a new listener with its own flag, so the first tap after a
-				// row is rebound always shows the panel.
+				// Each bind closes the panel and installs a new listener with its own flag, so
+				// the first tap after a row is rebound always shows the panel.
 				boolean bool = true;
 
 				@Override

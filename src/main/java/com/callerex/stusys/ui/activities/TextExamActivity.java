@@ -98,7 +98,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				String str = (String) msg.obj;
+				// A failed request (what 1) carries its exception, not a reply.
+				String str = msg.what == 2 ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						tlList.clear();
@@ -370,7 +371,7 @@ public class TextExamActivity extends AbsActivity {
 			}
 			head = (Head) view.getTag();
 			head.tv.setText(tlList.get(position).getItembank_title());
-			ImageLoader.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(tlList.get(position).getItembank().isEmpty() ? null :
 					"http://vip.tutoring.example"
 							+ ((TextFItembank) tlList.get(position).getItembank().get(0))
 									.getUrl_show(), head.img);
@@ -513,7 +514,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				String str = (String) msg.obj;
+				// A failed request (what 1) carries its exception, not a reply.
+				String str = msg.what == 2 ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						mylist.clear();

@@ -20,8 +20,10 @@ import com.callerex.stusys.entity.TextFItembank;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -116,7 +118,7 @@ public class TextExamXqActivity extends AbsActivity {
 	 * pressure, and it is then downloaded again.
 	 */
 	static class AsyncImageLoader {
-		HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+		Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 		public AsyncImageLoader() {
 		}
@@ -178,6 +180,7 @@ public class TextExamXqActivity extends AbsActivity {
 					HttpEntity httpEntity = response.getEntity();
 					d = Drawable.createFromStream(httpEntity.getContent(), "src");
 				}
+				client.getConnectionManager().shutdown();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
