@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Exams implements Backend.Area {
-	static final JsonObject DATA = Backend.data("exams");
+	public static final JsonObject DATA = Backend.data("exams");
 	static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	/** Sign-ups by "code/examId". */
 	static final Map<String, JsonObject> SIGNUPS = new HashMap<>();

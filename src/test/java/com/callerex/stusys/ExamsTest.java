@@ -30,6 +30,10 @@ import com.callerex.stusys.ui.activities.RuleExcedActivity;
 import com.callerex.stusys.ui.activities.SelectSchoolActivity;
 import com.callerex.stusys.ui.activities.SetInfoActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Accounts;
+import backend.Exams;
 
 /** Competitions, school wishes and the bean exchange, against the backend stand-in. */
 public class ExamsTest extends BackendTest {
@@ -159,7 +164,7 @@ public class ExamsTest extends BackendTest {
 				shadowOf((WebView) map.findViewById(R.id.bmapView)).getLastLoadData().data);
 		site.findViewById(R.id.rise_apply_item_box).performClick();
 		apply.findViewById(R.id.righttvTitle).performClick();
-		assertEquals(View.VISIBLE, apply.findViewById(R.id.disanbu).getVisibility());
+		waitFor(() -> apply.findViewById(R.id.disanbu).getVisibility() == View.VISIBLE);
 		assertEquals("打印准考证", text(apply, R.id.righttvTitle));
 		waitFor(() -> "望京校区".equals(text(apply, R.id.disanbu_examschool)));
 		assertEquals("E31010001", text(apply, R.id.disanbu_number));
@@ -206,6 +211,35 @@ public class ExamsTest extends BackendTest {
 		apply.findViewById(R.id.righttvTitle).performClick();
 		assertEquals("只能选择一个", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.dierbu).getVisibility());
+	}
+
+	@Test
+	public void signUpAfterTheDeadlineStaysOnSites() {
+		logIn("S1001", "123456");
+		JsonObject exam = Exams.DATA.getAsJsonArray("exams").get(0).getAsJsonObject(); // E3101
+		String stop = exam.get("signupStopAt").getAsString();
+		DateTimeFormatter minute = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+		exam.addProperty("signupStopAt", LocalDateTime.now().plusHours(3).format(minute));
+		try {
+			RiseSchoolActivity rise = Robolectric.buildActivity(RiseSchoolActivity.class).setup().get();
+			View row = row(competitions(rise, 2), 0);
+			assertEquals("0天", text(row, R.id.rise_downtime));
+			row.findViewById(R.id.rise_myapply).performClick();
+			RiseApplyActivity apply = Robolectric.buildActivity(RiseApplyActivity.class,
+					shadowOf(rise).getNextStartedActivityForResult().intent).setup().get();
+			apply.findViewById(R.id.righttvTitle).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.rise_diyi_submit).performClick();
+			ListView sites = apply.findViewById(R.id.rise_apply_lvexamkc);
+			waitFor(() -> sites.getAdapter().getCount() == 2);
+			row(sites, 0).findViewById(R.id.rise_apply_item_box).performClick();
+			exam.addProperty("signupStopAt", LocalDateTime.now().minusMinutes(1).format(minute));
+			apply.findViewById(R.id.righttvTitle).performClick();
+			waitFor(() -> "报名已截止".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.VISIBLE, apply.findViewById(R.id.dierbu).getVisibility());
+			assertEquals(View.GONE, apply.findViewById(R.id.disanbu).getVisibility());
+		} finally {
+			exam.addProperty("signupStopAt", stop);
+		}
 	}
 
 	@Test

@@ -168,7 +168,6 @@ public class RiseApplyActivity extends AbsActivity {
 		} else if (listItemID.size() == 1) {
 			for (RiseApplydataVo datab : listbox) {
 				stradd = datab.getPosCode();
-				course = true;
 			}
 			params = new ArrayList<NameValuePair>();// 考试必须要的编号
 			params.add(new BasicNameValuePair("examId", examId));
@@ -195,6 +194,7 @@ public class RiseApplyActivity extends AbsActivity {
                         }
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message.obtain(handler, 0, "联网失败，请检查您的网络设置").sendToTarget();
 					}
 				}
 			}.start();
@@ -207,12 +207,21 @@ public class RiseApplyActivity extends AbsActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 8) {
+				course = true;
+				two.setTextColor(getResources().getColorStateList(R.color.risetextcoloe));
+				thrid.setTextColor(getResources().getColorStateList(R.color.title));
+				dier.setVisibility(View.GONE);
+				disan.setVisibility(View.VISIBLE);
+				dayin = true;
+				tv.setText("打印准考证");
 				View view = LayoutInflater.from(RiseApplyActivity.this)
 						.inflate(R.layout.rise_seccuse, null);
 				initpopusucc(view);
 				// 报名成功后重新获取第三步的报名信息
 				new HttpConnectionUtils(infoHandler).get("http://wapi.school.example/vipApi/exam-signupInfo?examId=" + examId
 						+ "&stuCode=" + strcode);
+			} else {
+				Tools.showInfo(RiseApplyActivity.this, (String) msg.obj);
 			}
 		};
 	};
@@ -243,6 +252,7 @@ public class RiseApplyActivity extends AbsActivity {
                      }
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message.obtain(handler, 0, "联网失败，请检查您的网络设置").sendToTarget();
 				}
 			}
 		}.start();
@@ -333,14 +343,6 @@ public class RiseApplyActivity extends AbsActivity {
 					return;
 				} else
 					namesuggest();//提交第二部的名字
-					if (course == !false) {
-						two.setTextColor(getResources().getColorStateList(R.color.risetextcoloe));
-						thrid.setTextColor(getResources().getColorStateList(R.color.title));
-						dier.setVisibility(View.GONE);
-						disan.setVisibility(View.VISIBLE);
-						dayin = true;
-						tv.setText("打印准考证");
-					}
 				}
 				break;
 			case R.id.disanbu_qxexam:// 第三步的取消报名

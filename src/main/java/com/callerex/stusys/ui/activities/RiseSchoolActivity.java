@@ -261,6 +261,7 @@ public class RiseSchoolActivity extends AbsActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message.obtain(handler, 0, "联网失败，请检查您的网络设置").sendToTarget();
 						}
 					};
 				}.start();
@@ -541,9 +542,8 @@ public class RiseSchoolActivity extends AbsActivity {
 			}
 	        String strtime=day+"天"+hour+"时"+min+"分";
 	        System.out.println(strtime);
-	        // 按负号拆分剩余时间，取天数部分
-	        String[] str=strtime.split("-");
-	        h.downtime.setText(str[1]);
+	        // 剩余天数，不足一天或已截止为0天
+	        h.downtime.setText(Math.max(-day, 0)+"天");
 	        
 	        
 			h.applytime.setText(start+"--"+stop);
