@@ -172,6 +172,11 @@ public class BuyLogActivity extends AbsActivity
 				head.tv3.setText("未兑换");
 				head.tv3.setTextColor(getResources().getColor(R.color.title));
 			}
+			else
+			{
+				head.tv3.setText("已兑换");
+				head.tv3.setTextColor(head.tv2.getTextColors());
+			}
 			
 			return cView;
 		}
