@@ -1,6 +1,7 @@
 package com.callerex.stusys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.callerex.stusys.ui.activities.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,6 +45,18 @@ public class StartTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(GuideUI.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(launch.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNoGuide() {
+		// back before the window shows (Robolectric plays a shown window's fade, and so the delay, at
+		// once), where no key reaches it: what a back key calls
+		ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).create().start().resume();
+		launch.get().onBackPressed();
+		assertTrue(launch.get().isFinishing());
+		launch.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(launch.get()).getNextStartedActivity());
 	}
 
 	@Test

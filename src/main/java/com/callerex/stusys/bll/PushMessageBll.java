@@ -225,6 +225,9 @@ public class PushMessageBll {
 				break;
 			}
 		}
+		// Writes the remaining list back, as the message centre's delete does.
+		delMsgAll();
+		saveMessage(list);
 	}
 
 	/**

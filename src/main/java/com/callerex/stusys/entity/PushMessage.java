@@ -102,4 +102,9 @@ public class PushMessage {
         String otherId = ((PushMessage) o).MSG_ID;
         return this.MSG_ID == null ? otherId == null : this.MSG_ID.equals(otherId);
     }
+
+    @Override
+    public int hashCode() {
+        return MSG_ID == null ? 0 : MSG_ID.hashCode();
+    }
 }

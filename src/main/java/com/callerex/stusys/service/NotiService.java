@@ -80,9 +80,9 @@ public class NotiService extends Service {
 									// getDtDateReal decides which lessons qualify, while the
 									// message shows getDtLessonBeginReal. "T" is replaced with a
 									// space in both before use.
-									String time = classListItem.getDtDateReal().replace("T", " ");
+									String time = classListItem.getDtDateReal();
 									if (!Tools.isNull(time)) {
-										c1.setTime(TimeExchange.StringToDate(time));
+										c1.setTime(TimeExchange.StringToDate(time.replace("T", " ")));
 										long offset = c1.getTimeInMillis() - cNow.getTimeInMillis();
 										LogUtil.i("c1.getTimeInMillis()=" + c1.getTimeInMillis());
 										LogUtil.i("cNow.getTimeInMillis()=" + cNow.getTimeInMillis());

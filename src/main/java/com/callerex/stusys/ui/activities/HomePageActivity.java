@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -174,7 +175,7 @@ public class HomePageActivity extends AbsActivity {
 					}
 				}
 			}).get("http://portal.example/api/xyapp/signgold?ucode=" + stu.getsStudentCode()
-					+ "&uname=" + stu.getsStudentName());
+					+ "&uname=" + Uri.encode(stu.getsStudentName()));
 			dialog.show();
 			break;
 		case R.id.btnHomepageMy:
@@ -287,7 +288,7 @@ public class HomePageActivity extends AbsActivity {
 				}
 			}
 		}).get("http://portal.example/api/xyapp/getusers?uid=" + stu.getsAliasCode() + "&ucode="
-				+ stu.getsStudentCode() + "&uname=" + stu.getsStudentName());
+				+ stu.getsStudentCode() + "&uname=" + Uri.encode(stu.getsStudentName()));
 	}
 
 	@Override

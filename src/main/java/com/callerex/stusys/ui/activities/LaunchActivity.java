@@ -77,6 +77,12 @@ public class LaunchActivity extends AbsActivity {
 		super.onResume();
 		JPushInterface.onResume(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed during the delay (Back): the guide does not open after it.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	
 }

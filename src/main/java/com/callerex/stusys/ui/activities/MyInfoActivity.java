@@ -201,9 +201,9 @@ public class MyInfoActivity extends AbsActivity {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
-								// Only what == 2 carries a response body. Any other message shows
-								// the failure text. A ResultType other than 0 shows nothing, and
-								// bad JSON is only printed.
+								// Only what == 2 carries a response body. Any other message, and a
+								// ResultType other than 0, shows the failure text; bad JSON is only
+								// printed.
 								if(msg.what == 2){
 									String str = (String) msg.obj;
 									try {
@@ -219,6 +219,8 @@ public class MyInfoActivity extends AbsActivity {
 											s.setXueJiCode(XueJiCode);
 											StorageManager.saveStu(s, 101);
 											Tools.showInfo(MyInfoActivity.this, "修改成功");
+										}else {
+											Tools.showInfo(MyInfoActivity.this, "修改失败");
 										}
 										
 									} catch (JSONException e) {

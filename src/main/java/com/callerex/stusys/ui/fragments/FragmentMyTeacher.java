@@ -33,10 +33,10 @@ public class FragmentMyTeacher extends ListFragment {
 		View view = inflater.inflate(R.layout.fragment_my_teacher, container,
 				false);
 		// On the first view creation lists is null and starts empty; on later creations it takes
-		// MyTeacher.teachers.
+		// MyTeacher.teachers once that has been loaded.
 		if (lists == null) {
 			lists = new ArrayList<Teacher>();
-		} else {
+		} else if (MyTeacher.teachers != null) {
 			lists = MyTeacher.teachers;
 		}
 		adapter = new MyAdapter();
