@@ -124,7 +124,7 @@ public class NewsTest extends BackendTest {
 		HuodongXqActivity event = openEvent(1);
 		assertEquals("期中学习方法分享会", text(event, R.id.huodongxq_title));
 		assertTrue(text(event, R.id.huodongxq_time).startsWith("2024-04-10  "));
-		assertTrue(shadowOf((WebView) event.findViewById(R.id.huodong_content)).getLastLoadData().data.contains("学习方法"));
+		assertTrue(shadowOf((WebView) event.findViewById(R.id.huodong_content)).getLastLoadDataWithBaseURL().data.contains("学习方法"));
 		event.findViewById(R.id.huodong_zixun).performClick();
 		assertEquals(ZiXunActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
 	}

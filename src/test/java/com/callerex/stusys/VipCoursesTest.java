@@ -184,6 +184,36 @@ public class VipCoursesTest extends BackendTest {
 	}
 
 	@Test
+	public void aRefreshEmptiesTheListBeforeItsReply() {
+		VipClassActivity vip = openVipCourses();
+		ListView lv = vip.findViewById(R.id.yhclasslistview);
+		drag(lv.getChildAt(1), 180);
+		later(999);
+		while (lv.getAdapter().getCount() > 2) { // up to the refresh, not the frame after it
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		drag(lv.getChildAt(1), -60); // scrolled before the reply
+		waitFor(() -> rows(lv) == 8);
+	}
+
+	@Test
+	public void leavingTheSignUpBeforeItsReplyShowsNoDialog() throws Exception {
+		VipClassinfoActivity info = openFirstCourse(openVipCourses());
+		info.findViewById(R.id.vipinfo_baoming).performClick();
+		VipClassApplyActivity apply = next(info, VipClassApplyActivity.class);
+		type(apply, R.id.vipclassapply_name, "王小明");
+		type(apply, R.id.vipclassapply_class, "初二");
+		type(apply, R.id.vipclassapply_tel, "13800001001");
+		int before = Courses.SIGNUPS.size();
+		apply.findViewById(R.id.vipclassapply_btnbm).performClick();
+		apply.findViewById(R.id.btnBack).performClick();
+		waitFor(() -> Courses.SIGNUPS.size() > before);
+		Thread.sleep(500); // the reply reaches the screen's handler
+		later(100);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	@Test
 	public void consultAsksBeforeLeaving() {
 		VipClassinfoActivity info = openFirstCourse(openVipCourses());
 		info.findViewById(R.id.vipinfo_refer).performClick();

@@ -375,9 +375,8 @@ public class HuodongXqActivity extends AbsActivity {
 	
 	private void setwbeview() {
 		content.getSettings().setDefaultTextEncodingName("UTF-8");
-		// A null encoding means the HTML is passed as plain text, not base64; the charset travels
-		// in the MIME type.
-		content.loadData(datax.getContent(), "text/html; charset=UTF-8", null);
+		// Loaded as it is, not as a data: URL, so a '#' or '%' in the HTML stays text.
+		content.loadDataWithBaseURL(null, datax.getContent(), "text/html", "utf-8", null);
 		
 	}
 	

@@ -100,9 +100,11 @@ public class MyXilieClassActivity extends AbsActivity {
 								m.sendToTarget();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								m.sendToTarget();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							hand.sendEmptyMessage(0);
 						}
 					}
 				}.start();
@@ -124,6 +126,9 @@ public class MyXilieClassActivity extends AbsActivity {
 	Handler hand = new Handler(){
 		public void handleMessage(Message msg) {
 			dismissPd();
+			if(isFinishing()){
+				return;
+			}
 			if(msg.what==1){
 				View view = LayoutInflater.from(MyXilieClassActivity.this).inflate(R.layout.vipclass_dialog, null);
 				String con = "提交成功，请耐心等待，我们会及时联系您";

@@ -318,6 +318,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 					list = new ArrayList<AppendData>();
 				}else{
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				
 				new HttpConnectionUtils(handler)

@@ -40,17 +40,25 @@ public class VipClassApplyActivity extends AbsActivity {
 	AlertDialog dialog;
 	private List<NameValuePair> params;
 	/**
-	 * Created on the main thread, so handleMessage runs there and may touch views. It only gets a
-	 * message when the server answers ResultType 1, with the server's Message text in obj.
+	 * Created on the main thread, so handleMessage runs there and may touch views. what is 1 when
+	 * the server answers ResultType 1, with the server's Message text in obj; any other reply, or
+	 * none, gets 0. Nothing is shown once the user has left the screen.
 	 */
 	Handler hand=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A fresh dialog layout is inflated for every result message.
-			View view=LayoutInflater.from(VipClassApplyActivity.this).inflate(R.layout.vipclass_dialog, null);
-			String con=(String)msg.obj;
-			initvipclass(view, con);
+			if(isFinishing()){
+				return;
+			}
+			if(msg.what==1){
+				// A fresh dialog layout is inflated for every result message.
+				View view=LayoutInflater.from(VipClassApplyActivity.this).inflate(R.layout.vipclass_dialog, null);
+				String con=(String)msg.obj;
+				initvipclass(view, con);
+			}else{
+				Tools.showInfo(VipClassApplyActivity.this, "提交失败，请重新提交");
+			}
 		}
 	};
 	@Override
@@ -89,18 +97,20 @@ public class VipClassApplyActivity extends AbsActivity {
 							
 							Message m=Message.obtain(hand);
 							try {
-								// Any ResultType other than 1, or a body that is not JSON, sends
-								// nothing, so the user sees no reply.
+								// Any ResultType other than 1, or a body that is not JSON, is sent
+								// as a failure (what 0).
 								if(new JSONObject(str).getInt("ResultType") == 1){	
 									m.obj=new JSONObject(str).getString("Message");
-									m.sendToTarget();
+									m.what=1;
 								}
-								
+								m.sendToTarget();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								m.sendToTarget();
 							}	
 							} catch (IOException e) {
 								e.printStackTrace();
+								hand.sendEmptyMessage(0);
 							}
 						};
 					}.start();

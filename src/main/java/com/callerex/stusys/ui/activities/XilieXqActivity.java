@@ -116,6 +116,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 					String json = (String) msg.obj;
 					if (Tools.isNull(json))
 						return;
+					try {
 					Gson gson = new Gson();
 					XilieClassApEntity jse = gson.fromJson(json,
 							XilieClassApEntity.class);
@@ -127,6 +128,9 @@ public class XilieXqActivity extends AbsFragmentActivity {
 					}
 					if (frag instanceof XilieXqApFragment) {
 						ap.onResume();
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
