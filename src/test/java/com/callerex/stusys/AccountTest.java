@@ -50,7 +50,8 @@ public class AccountTest extends BackendTest {
 		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
 		text(forget, R.id.etCode, Accounts.sms("S1004"));
-		forget.findViewById(R.id.btnSubmit).performClick();
+		// the texted code can arrive before the app has handled SendPhone's reply: submit until it has
+		waitFor(() -> forget.findViewById(R.id.btnSubmit).performClick() && forget.isFinishing());
 		Intent next = shadowOf(forget).getNextStartedActivity();
 		assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
 
