@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class QaTest extends BackendTest {
 
@@ -171,6 +172,10 @@ public class QaTest extends BackendTest {
 		ViewGroup content = (ViewGroup) a.findViewById(R.id.content);
 		boolean mineChecked = ((RadioButton) ((View) content.getParent()).findViewById(R.id.rbRight)).isChecked();
 		assertEquals(mineChecked, content.getChildAt(1).getVisibility() == View.VISIBLE);
+		c.recreate(); // a rotation restores the pages once
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.container)).getChildCount());
+		assertEquals(2, ((ViewGroup) c.get().findViewById(R.id.content)).getChildCount());
 	}
 
 	@Test
@@ -273,6 +278,34 @@ public class QaTest extends BackendTest {
 		assertTrue(all.contains("家长会感想9"));
 		assertEquals(all.size(), new HashSet<>(all).size());
 		assertEquals("期末复习计划分享", text(a, R.id.tvTop2));
+	}
+
+	/** Runs the main looper one task at a time until the condition holds, before the list is laid out again. */
+	static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+	}
+
+	@Test
+	public void circleListStaysInStepWithItsRowsWhileAFingerMoves() throws Exception {
+		ContactActivity a = circle();
+		ListView list = circleList(a);
+		later();
+		a.findViewById(R.id.btnSearch).performClick(); // an empty search lists all, slot items among them
+		stepUntil(() -> list.getAdapter().getCount() > 8);
+		drag(list.getChildAt(1), 0);
+		later();
+		drag(list.getChildAt(1), 180);
+		stepUntil(() -> list.getAdapter().getCount() == 2); // the pull has emptied the list
+		drag(list, -150);
+		waitFor(() -> rows(list, R.id.title).size() == 6);
 	}
 
 	@Test

@@ -37,6 +37,8 @@ public class ContactActivity extends AbsFragmentActivity
 		tvTitle.setText("联系");
 
 		fManager = getSupportFragmentManager();
+		fragmentQues = fManager.findFragmentByTag("ques");
+		fragmentPF = fManager.findFragmentByTag("pf");
 
 		rg = (RadioGroup) findViewById(R.id.rg);
 		ivRightMenu = (ImageView) findViewById(R.id.btnRightMenu);
@@ -101,7 +103,7 @@ public class ContactActivity extends AbsFragmentActivity
 				if (fragmentQues == null)
 				{
 					fragmentQues = new QuestionFragment();
-					ft.add(R.id.container, fragmentQues);
+					ft.add(R.id.container, fragmentQues, "ques");
 				}
 				else
 				{
@@ -113,7 +115,7 @@ public class ContactActivity extends AbsFragmentActivity
 				if (fragmentPF == null)
 				{
 					fragmentPF = new ParentGroupFragment();
-					ft.add(R.id.container, fragmentPF);
+					ft.add(R.id.container, fragmentPF, "pf");
 				}
 				else
 				{

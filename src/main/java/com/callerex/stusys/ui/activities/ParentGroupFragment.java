@@ -141,6 +141,7 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 				} else {
 					lists.clear();
 				}
+				myAdapter.notifyDataSetChanged();
 				HttpConnectionUtils utils = new HttpConnectionUtils(handler);
 				utils.get("http://vip.portal.example/api/VipCircle/Circlelist/p/1");// 请求网络数据
 				System.out.println("下拉刷新" + pi);
@@ -199,7 +200,6 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 			myAdapter = new MyAdapter();
 			listView.setAdapter(myAdapter);
 		}
-		myAdapter.notifyDataSetChanged();
 		
 		if (pListTop == null) {
 			pListTop = new ArrayList<ParentGroup>();
@@ -223,6 +223,7 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 		// ConcurrentModificationException.
 		lists.removeAll(pListRecommend);
 		lists.removeAll(pListTop);
+		myAdapter.notifyDataSetChanged();
 		// Each slot is filled in its own try so a failure in one does not skip the rest; only the
 		// first two of each list are shown.
 		try {

@@ -61,6 +61,8 @@ public class QuestionFragment extends AbsFragment{
 		v = inflater.inflate(R.layout.ask_question, container, false);
 		mainAct = (ContactActivity) getActivity();
 		fManager = mainAct.getSupportFragmentManager();
+		fragmentNewQuestion = fManager.findFragmentByTag("new");
+		fragmentMyQuestion = fManager.findFragmentByTag("my");
 		initView();
 		rg.check(R.id.rbLeft);
 		pd = new ProgressDialogGS(mainAct);
@@ -263,7 +265,7 @@ public class QuestionFragment extends AbsFragment{
 			// state survives tab switches.
 			if (fragmentNewQuestion == null) {
 				fragmentNewQuestion = new FragmentQuestionNew();
-				ft.add(R.id.content, fragmentNewQuestion);
+				ft.add(R.id.content, fragmentNewQuestion, "new");
 			} else {
 				ft.show(fragmentNewQuestion);
 			}
@@ -273,7 +275,7 @@ public class QuestionFragment extends AbsFragment{
 		case 1:
 			if (fragmentMyQuestion == null) {
 				fragmentMyQuestion = new FragmentQuestionMy();
-				ft.add(R.id.content, fragmentMyQuestion);
+				ft.add(R.id.content, fragmentMyQuestion, "my");
 			} else {
 				ft.show(fragmentMyQuestion);
 			}
