@@ -177,7 +177,7 @@ public class GroupDetailActivity extends AbsActivity {
             ((TextView) convertView.findViewById(R.id.tvaskName)).setText(item.getUname());
             ((TextView) convertView.findViewById(R.id.tvaskTime)).setText(sdf.format(Long.parseLong(item.getInstime())*1000L));
             try {
-                ((TextView) convertView.findViewById(R.id.tvAnswerTime)).setText(sdf.format(Long.parseLong(item.getInstime())));
+                ((TextView) convertView.findViewById(R.id.tvAnswerTime)).setText(sdf.format(Long.parseLong(item.getInstime())*1000L));
             } catch (Exception e) {
             }
             return convertView;

@@ -196,6 +196,7 @@ public class FragmentQuestionMy extends ListFragment implements
 				// Grades 1–6, 7–9 and 10–12 map to the three school-level labels. Any other number
 				// sets no label, and a non-numeric grade hides the label.
 				int grade = Integer.parseInt(q.getGrade());
+				holder.tvClass.setVisibility(View.VISIBLE);
 				switch (grade) {
 				case 1:
 				case 2:

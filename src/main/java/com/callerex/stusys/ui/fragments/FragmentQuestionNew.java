@@ -227,6 +227,7 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 				// Grades 1–6, 7–9 and 10–12 map to the three school-level labels. Any other number
 				// sets no label, and a non-numeric grade hides the label.
 				int grade = Integer.parseInt(q.getGrade());
+				holder.tvClass.setVisibility(View.VISIBLE);
 				switch (grade) {
 				case 1:
 				case 2:
