@@ -53,6 +53,24 @@ public abstract class BackendTest {
 		}
 	}
 
+	/**
+	 * Runs the main looper one task at a time until the condition holds, so a list can be caught
+	 * before it is laid out again.
+	 */
+	public static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+	}
+
 	/** Logs in through LoginActivity, as a user would, whatever token is stored; returns it once it has opened Home. */
 	public static LoginActivity logIn(String code, String password) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class QaTest extends BackendTest {
 
@@ -278,19 +277,6 @@ public class QaTest extends BackendTest {
 		assertTrue(all.contains("家长会感想9"));
 		assertEquals(all.size(), new HashSet<>(all).size());
 		assertEquals("期末复习计划分享", text(a, R.id.tvTop2));
-	}
-
-	/** Runs the main looper one task at a time until the condition holds, before the list is laid out again. */
-	static void stepUntil(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end);
-			if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
-				Thread.sleep(20);
-			} else {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		}
 	}
 
 	@Test

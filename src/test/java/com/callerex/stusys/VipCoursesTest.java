@@ -184,14 +184,12 @@ public class VipCoursesTest extends BackendTest {
 	}
 
 	@Test
-	public void aRefreshEmptiesTheListBeforeItsReply() {
+	public void aRefreshEmptiesTheListBeforeItsReply() throws Exception {
 		VipClassActivity vip = openVipCourses();
 		ListView lv = vip.findViewById(R.id.yhclasslistview);
 		drag(lv.getChildAt(1), 180);
 		later(999);
-		while (lv.getAdapter().getCount() > 2) { // up to the refresh, not the frame after it
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
+		stepUntil(() -> lv.getAdapter().getCount() <= 2); // up to the refresh, not the frame after it
 		drag(lv.getChildAt(1), -60); // scrolled before the reply
 		waitFor(() -> rows(lv) == 8);
 	}
