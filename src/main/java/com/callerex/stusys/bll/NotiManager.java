@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 import com.callerex.stusys.R;
 import com.callerex.stusys.entity.PushMessage;
 import com.callerex.stusys.ui.activities.NotificationActivity;
+import com.callerex.stusys.utils.Consts;
 
 public class NotiManager {
 	NotificationManager manager;
@@ -31,7 +32,7 @@ public class NotiManager {
 		notification.contentView = rv;
 		// The notification is removed when tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		manager.notify(963852741, notification);
+		manager.notify(Consts.NOTIFICATIONID, notification);
 	}
 
 	public void sendClassNoti(CharSequence tickerText) {
@@ -49,7 +50,7 @@ public class NotiManager {
 				.setWhen(notification.when).setAutoCancel(true).setContentTitle("星辰1对1学员系统")
 				.setContentText(tickerText).setContentIntent(pendingIntent).getNotification();
 		// 将Notification表现出来，这里的通知ID用来标识唯一的通知事件。
-		manager.notify(963852741, notification);
+		manager.notify(Consts.NOTIFICATIONID, notification);
 		// After showing the notification, the text is also saved as a local message. Date uses
 		// epoch seconds; MSG_ID adds the count of reminders saved before, so each has its own.
 		PushMessageBll p = new PushMessageBll();
