@@ -75,7 +75,7 @@ public class StorageManager {
 
 		switch (type) {
 		// Student
-		case 101:
+		case Consts.SAVE_TYPE_STUDENT:
 			gson = new Gson();
 			json = gson.toJson(Info);
 			// Overwrites path/stu with the full JSON of the student.
@@ -110,7 +110,7 @@ public class StorageManager {
 
 		switch (type) {
 		// Student
-		case 101:
+		case Consts.SAVE_TYPE_STUDENT:
 			fos = new FileOutputStream(path + "/stu");
 			osw = new OutputStreamWriter(fos, "utf-8");
 			LogUtil.i(Info);
@@ -161,7 +161,7 @@ public class StorageManager {
 
 		switch (type) {
 		// Student
-		case 101:
+		case Consts.SAVE_TYPE_STUDENT:
 			File file = new File(Consts.PATH_STORAGE + "/stu");
 			if (file.exists()) {
 				delornot = file.delete();
@@ -170,7 +170,7 @@ public class StorageManager {
 			}
 			break;
 		// TestInfo
-		case 102:
+		case Consts.SAVE_TYPE_TESTPAPER:
 			File ftest = new File(Consts.PATH_STORAGE + "/test");
 			if (ftest.exists()) {
 				delornot = ftest.delete();
@@ -205,7 +205,7 @@ public class StorageManager {
 			String json = null;
 			switch (type) {
 			// Student
-			case 101:
+			case Consts.SAVE_TYPE_STUDENT:
 				// readFile returns null for a missing file. Empty content makes Gson return null.
 				json = readFile(path + "/stu");
 				if (json != null) {
