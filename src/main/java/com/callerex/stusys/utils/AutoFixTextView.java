@@ -68,7 +68,7 @@ public class AutoFixTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		int lineCount = 0; // 当前行
 		float drawedWidth = 0; // 当前行已绘制的宽度
-		text = (String) getText().toString();
+		text = getText().toString();
 
 		if (text != null) {
 			char[] textCharArray = text.toCharArray();
