@@ -41,7 +41,7 @@ public class AutoFixTextView extends TextView {
 	/**
 	 * 画笔
 	 */
-	private Paint paint1 = new Paint();
+	private Paint paint = new Paint();
 
 	// 构造器
 	public AutoFixTextView(Context context, AttributeSet attrs) {
@@ -58,9 +58,9 @@ public class AutoFixTextView extends TextView {
 		layoutWidth = attrs.getAttributeIntValue(namespace, "layout_width", 0);
 
 		// 设置画笔
-		paint1.setTextSize(textSize);
-		paint1.setColor(textColor);
-		paint1.setAntiAlias(true);
+		paint.setTextSize(textSize);
+		paint.setColor(textColor);
+		paint.setAntiAlias(true);
 
 	}
 
@@ -74,7 +74,7 @@ public class AutoFixTextView extends TextView {
 			char[] textCharArray = text.toCharArray();
 			// 遍历绘制字符
 			for (int i = 0; i < textCharArray.length; i++) {
-				float charWidth = paint1.measureText(textCharArray, i, 1);// 当前字符宽度
+				float charWidth = paint.measureText(textCharArray, i, 1);// 当前字符宽度
 
 				// 1.遇到换行 2.剩余宽度小于字符宽度
 				if (textCharArray[i] == '\n') {
@@ -86,7 +86,7 @@ public class AutoFixTextView extends TextView {
 						drawedWidth = 0;
 					}
 
-					canvas.drawText(textCharArray, i, 1, drawedWidth + paddingLeft, textSize * (lineCount + 1), paint1);
+					canvas.drawText(textCharArray, i, 1, drawedWidth + paddingLeft, textSize * (lineCount + 1), paint);
 
 					// 更新当前行已绘制的宽度
 					drawedWidth += charWidth;
