@@ -10,8 +10,8 @@ public class DataPaiXu implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		HongDongData hongdongData1 = (HongDongData) lhs;
 		HongDongData hongdongData2 = (HongDongData) rhs;
-		int flag = String.valueOf(hongdongData2.getUpdatetime()).compareTo(
-		String.valueOf(hongdongData1.getUpdatetime())); return flag;
+		return String.valueOf(hongdongData2.getUpdatetime()).compareTo(
+				String.valueOf(hongdongData1.getUpdatetime()));
 	}
 
 }
