@@ -81,7 +81,7 @@ public class HttpConnectionUtils implements Runnable {
 	private HttpEntity entity;
 	private List<NameValuePair> data;// POST的参数
 	private static final String headerName = "Accept";
-	private static final String haederVersion = "application/json";
+	private static final String headerValue = "application/json";
 	private static final String SIGN_MD5KEY = "YOUR_SIGN_KEY";
 
 	public HttpConnectionUtils() {
@@ -250,7 +250,7 @@ public class HttpConnectionUtils implements Runnable {
 				HttpGet get = new HttpGet(url);
 				setPlatFormHeader(get);
 				get.setHeader("Content-Type", "application/json");
-				get.setHeader(headerName, haederVersion);
+				get.setHeader(headerName, headerValue);
 				response = httpClient.execute(get);
 			}
 				break;
@@ -259,7 +259,7 @@ public class HttpConnectionUtils implements Runnable {
 						EntityUtils.toString(entity, "UTF-8")));
 				setPlatFormHeader(httpPost);
 				httpPost.setHeader("Content-Type", "application/json");
-				httpPost.setHeader(headerName, haederVersion);
+				httpPost.setHeader(headerName, headerValue);
 				httpPost.setEntity(entity);
 				response = httpClient.execute(httpPost);
 
@@ -270,7 +270,7 @@ public class HttpConnectionUtils implements Runnable {
 				setPlatFormHeader(post);
 				post.setHeader("Content-Type",
 						"application/x-www-form-urlencoded");
-				post.setHeader(headerName, haederVersion);
+				post.setHeader(headerName, headerValue);
 				post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
 				response = httpClient.execute(post);
 				break;
