@@ -358,11 +358,11 @@ public class HttpConnectionUtils implements Runnable {
 			}
 			sb.deleteCharAt(sb.length() - 1);
 		}
-		String url2 = sb.toString();
+		String query = sb.toString();
 		sb.append(SIGN_MD5KEY);
 		// 加密
 		// 拼接请求url
-		return url + "?" + url2 + "&" + PARANAME_SIGN + "="
+		return url + "?" + query + "&" + PARANAME_SIGN + "="
 				+ SecurityUtil.encodeByMD5(sb.toString());
 	}
 
