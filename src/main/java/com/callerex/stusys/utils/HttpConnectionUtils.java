@@ -366,7 +366,7 @@ public class HttpConnectionUtils implements Runnable {
 				+ SecurityUtil.encodeByMD5(sb.toString());
 	}
 
-	public static String signPut(String url, JSONObject lists) {
+	public static String signPut(String url, JSONObject json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
 		String token = "";
@@ -381,7 +381,7 @@ public class HttpConnectionUtils implements Runnable {
 
 		}
 
-		sb.append("httprequestcontent=" +lists.toString() + "&partner=2");
+		sb.append("httprequestcontent=" +json.toString() + "&partner=2");
 
 		String newurl = url + "?partner=2";
 
@@ -407,7 +407,7 @@ public class HttpConnectionUtils implements Runnable {
 				+ SecurityUtil.encodeByMD5(sb.toString());
 	}
 
-	public static String signPost(String url, JSONObject lists) {
+	public static String signPost(String url, JSONObject json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
 		String token = "";
@@ -422,7 +422,7 @@ public class HttpConnectionUtils implements Runnable {
 
 		}
 
-		sb.append("httprequestcontent=" + lists.toString() + "&partner=2");
+		sb.append("httprequestcontent=" + json.toString() + "&partner=2");
 
 		String newurl = url + "?partner=2";
 
@@ -465,10 +465,10 @@ public class HttpConnectionUtils implements Runnable {
 				+ SecurityUtil.encodeByMD5(sb.toString().toLowerCase());
 	}
 
-	public static String signPostJson(String url, String lists) {
+	public static String signPostJson(String url, String json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
-		sb.append(lists).append(SIGN_MD5KEY);
+		sb.append(json).append(SIGN_MD5KEY);
 		// 加密
 		// 拼接请求url
 		return url + "?" + PARANAME_SIGN + "="
