@@ -29,7 +29,7 @@ public class PushMessageBll {
 	 * This names a directory, not a file. The messages live in a file also called "Msg" inside it,
 	 * so the full path is PATH_STORAGE/Msg/Msg.
 	 */
-	private static final String fileName = Consts.PATH_STORAGE + "/Msg";
+	private static final String MSG_DIR = Consts.PATH_STORAGE + "/Msg";
 
 	/**
 	 * 将接收来的信息保存到本地（保存方式为自动追加）
@@ -70,8 +70,8 @@ public class PushMessageBll {
 		pma.getLists().add(pm);
 		Gson g = new Gson();
 		String json = g.toJson(pma);
-		File file = new File(fileName);
-		// Creates the directory named by fileName. The message file itself is created by the
+		File file = new File(MSG_DIR);
+		// Creates the directory named by MSG_DIR. The message file itself is created by the
 		// stream below.
 		if(!file.exists()){
 			file.mkdirs();
@@ -111,7 +111,7 @@ public class PushMessageBll {
 		pma.getLists().add(pm);
 		Gson g = new Gson();
 		String json = g.toJson(pma);
-		File file = new File(fileName);
+		File file = new File(MSG_DIR);
 		if(!file.exists()){
 			file.mkdirs();
 		}
@@ -150,7 +150,7 @@ public class PushMessageBll {
 			pma.getLists().addAll(list);
 			Gson g = new Gson();
 			String json = g.toJson(pma);
-			File file = new File(fileName);
+			File file = new File(MSG_DIR);
 			if(!file.exists()){
 				file.mkdirs();
 			}
@@ -176,8 +176,8 @@ public class PushMessageBll {
 	 */
 	public PushMsgArray loadMessage() {
 		PushMsgArray pma = null;
-		// The message file sits inside the fileName directory.
-		File file = new File(fileName+"/Msg");
+		// The message file sits inside the MSG_DIR directory.
+		File file = new File(MSG_DIR+"/Msg");
 		if(file.exists()){
 			String json = readFile(file.getAbsolutePath());
 			if(json != null){
@@ -195,7 +195,7 @@ public class PushMessageBll {
 	 * @return 是否删除成功
 	 */
 	public boolean delMsgAll(){
-		File file = new File(fileName+"/Msg");
+		File file = new File(MSG_DIR+"/Msg");
 		// Returns false both when no file exists and when deletion fails.
 		if(!file.exists()){
 			return false;
