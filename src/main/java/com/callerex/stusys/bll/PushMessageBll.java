@@ -218,10 +218,10 @@ public class PushMessageBll {
 		listCopy.addAll(list);
 		// Iterates over a copy so that removing from list does not throw
 		// ConcurrentModificationException. Only the first entry with a matching ID is removed.
-		for (PushMessage pma_tmp : listCopy) {
+		for (PushMessage pm : listCopy) {
 			// A null or non-numeric MSG_ID throws NumberFormatException.
-			if(Long.parseLong(pma_tmp.getMSG_ID()) == msgID){
-				list.remove(pma_tmp);
+			if(Long.parseLong(pm.getMSG_ID()) == msgID){
+				list.remove(pm);
 				break;
 			}
 		}
