@@ -81,7 +81,7 @@ public class HttpConnectionUtils implements Runnable {
 	private HttpEntity entity;
 	private List<NameValuePair> data;// POST的参数
 	private static final String headerName = "Accept";
-	private static final String haederVersion = "application/json";
+	private static final String headerValue = "application/json";
 	private static final String SIGN_MD5KEY = "YOUR_SIGN_KEY";
 
 	public HttpConnectionUtils() {
@@ -250,7 +250,7 @@ public class HttpConnectionUtils implements Runnable {
 				HttpGet get = new HttpGet(url);
 				setPlatFormHeader(get);
 				get.setHeader("Content-Type", "application/json");
-				get.setHeader(headerName, haederVersion);
+				get.setHeader(headerName, headerValue);
 				response = httpClient.execute(get);
 			}
 				break;
@@ -259,7 +259,7 @@ public class HttpConnectionUtils implements Runnable {
 						EntityUtils.toString(entity, "UTF-8")));
 				setPlatFormHeader(httpPost);
 				httpPost.setHeader("Content-Type", "application/json");
-				httpPost.setHeader(headerName, haederVersion);
+				httpPost.setHeader(headerName, headerValue);
 				httpPost.setEntity(entity);
 				response = httpClient.execute(httpPost);
 
@@ -270,7 +270,7 @@ public class HttpConnectionUtils implements Runnable {
 				setPlatFormHeader(post);
 				post.setHeader("Content-Type",
 						"application/x-www-form-urlencoded");
-				post.setHeader(headerName, haederVersion);
+				post.setHeader(headerName, headerValue);
 				post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
 				response = httpClient.execute(post);
 				break;
@@ -358,15 +358,15 @@ public class HttpConnectionUtils implements Runnable {
 			}
 			sb.deleteCharAt(sb.length() - 1);
 		}
-		String url2 = sb.toString();
+		String query = sb.toString();
 		sb.append(SIGN_MD5KEY);
 		// 加密
 		// 拼接请求url
-		return url + "?" + url2 + "&" + PARANAME_SIGN + "="
+		return url + "?" + query + "&" + PARANAME_SIGN + "="
 				+ SecurityUtil.encodeByMD5(sb.toString());
 	}
 
-	public static String signPut(String url, JSONObject lists) {
+	public static String signPut(String url, JSONObject json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
 		String token = "";
@@ -381,7 +381,7 @@ public class HttpConnectionUtils implements Runnable {
 
 		}
 
-		sb.append("httprequestcontent=" +lists.toString() + "&partner=2");
+		sb.append("httprequestcontent=" +json.toString() + "&partner=2");
 
 		String newurl = url + "?partner=2";
 
@@ -407,7 +407,7 @@ public class HttpConnectionUtils implements Runnable {
 				+ SecurityUtil.encodeByMD5(sb.toString());
 	}
 
-	public static String signPost(String url, JSONObject lists) {
+	public static String signPost(String url, JSONObject json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
 		String token = "";
@@ -422,7 +422,7 @@ public class HttpConnectionUtils implements Runnable {
 
 		}
 
-		sb.append("httprequestcontent=" + lists.toString() + "&partner=2");
+		sb.append("httprequestcontent=" + json.toString() + "&partner=2");
 
 		String newurl = url + "?partner=2";
 
@@ -465,10 +465,10 @@ public class HttpConnectionUtils implements Runnable {
 				+ SecurityUtil.encodeByMD5(sb.toString().toLowerCase());
 	}
 
-	public static String signPostJson(String url, String lists) {
+	public static String signPostJson(String url, String json) {
 		// 拼装字串
 		StringBuilder sb = new StringBuilder();
-		sb.append(lists).append(SIGN_MD5KEY);
+		sb.append(json).append(SIGN_MD5KEY);
 		// 加密
 		// 拼接请求url
 		return url + "?" + PARANAME_SIGN + "="
