@@ -10,6 +10,8 @@ import com.callerex.stusys.ui.activities.ChangePwdActivity;
 import com.callerex.stusys.ui.activities.ClassDetailActivity;
 import com.callerex.stusys.ui.activities.ForgetPwdActivity;
 import com.callerex.stusys.ui.activities.LoginActivity;
+import com.callerex.stusys.utils.Consts;
+import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.ScreenManager;
 import com.callerex.stusys.utils.Tools;
 
@@ -35,13 +37,13 @@ public class AbsHandler extends Handler {
 			e1.printStackTrace();
 		}
 		switch (msg.what) {
-		case 1:
+		case HttpConnectionUtils.DID_ERROR:
 			Tools.showInfo(context, "联网失败，请检查您的网络设置");
 			break;
-		case -1:
+		case Consts.NET_ERROR:
 			Tools.showInfo(context, "网络错误或未连接网络");
 			break;
-		case 2:
+		case HttpConnectionUtils.DID_SUCCEED:
 			String msgStr = (String) msg.obj;
 			// Text rejected by Tools.isNull ends handling with no toast.
 			if (Tools.isNull(msgStr)) {

@@ -63,7 +63,7 @@ public class NotiService extends Service {
 					// what == 2 carries the response body as a String in obj. Other codes are
 					// ignored here.
 					switch (msg.what) {
-					case 2:
+					case HttpConnectionUtils.DID_SUCCEED:
 						json = (String) msg.obj;
 						Gson gson = new Gson();
 						try {

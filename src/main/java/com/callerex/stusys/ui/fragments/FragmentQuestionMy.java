@@ -60,7 +60,7 @@ public class FragmentQuestionMy extends ListFragment implements
 				switch (msg.what) {
 
 				// Message 2 carries the JSON response body as a String.
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					str = (String) msg.obj;
 					try {
 						QuestionData qd = new Gson().fromJson(str,
