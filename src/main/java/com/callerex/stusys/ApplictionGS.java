@@ -12,6 +12,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.utils.CrashHandler;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,7 +60,7 @@ public class ApplictionGS extends Application {
 		JPushInterface.init(this);
 		// Alias and tags are set only when a stored student exists. Otherwise JPush is initialised
 		// without them.
-		Student stu = StorageManager.loadStu(101);
+		Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (stu != null) {
 			Set<String> set = new HashSet<String>();
 			// The tag is the grade number as text, e.g. grade 7 becomes "7".

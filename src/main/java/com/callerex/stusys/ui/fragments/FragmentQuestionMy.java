@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.Questions;
 import com.callerex.stusys.ui.activities.AskDetailActivity;
 import com.callerex.stusys.ui.activities.ContactActivity;
 import com.callerex.stusys.ui.activities.QuestionFragment;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -103,7 +104,7 @@ public class FragmentQuestionMy extends ListFragment implements
 		};
 		// Without a stored student code no view is built and the fragment stays empty.
 		try {
-			myId = StorageManager.loadStu(101).getsStudentCode();
+			myId = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT).getsStudentCode();
 		} catch (Exception e) {
 			LogUtil.i("登陆失败或插入sd之后登陆再试");
 			return null;

@@ -17,6 +17,7 @@ import com.callerex.stusys.entity.RaseAppenDataVo;
 import com.callerex.stusys.entity.RaseInfoFragVo;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.activities.SetInfoActivity;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpUtils;
 import com.google.gson.Gson;
 
@@ -59,7 +60,7 @@ public class RaseInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.raseinfo_fragment, container,false);
 		// The loaded student supplies the code at the end of the request URL below.
-		stu= StorageManager.loadStu(101);
+		stu= StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		// The request runs on its own thread so onCreateView returns without waiting for the
 		// network.
