@@ -34,12 +34,10 @@ public class StarView extends View{
 		for(int i=0;i<n;i++){
 			int attr = a.getIndex(i);
 			switch (attr) {
-				// progress attribute
-				case 0:
+				case R.styleable.StarView_progress:
 					progress = a.getInt(attr, 0);
 					break;
-				// space attribute
-				case 1:
+				case R.styleable.StarView_space:
 					// The default of 10 only applies when the attribute is present. If space is
 					// not declared at all, it stays 0.
 					space = a.getInt(attr, 10);
