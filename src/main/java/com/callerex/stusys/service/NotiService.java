@@ -42,11 +42,11 @@ public class NotiService extends Service {
 	 * Minute read from the "user" preferences under key "MINUTE", defaulting to 0. It is static so
 	 * TimeReceiver can read it, and each start command reloads it.
 	 */
-	private static int minite = 0;
+	private static int minute = 0;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		minite = getSharedPreferences("user", MODE_PRIVATE).getInt("MINUTE", 0);
+		minute = getSharedPreferences("user", MODE_PRIVATE).getInt("MINUTE", 0);
 		if (receiver == null) {
 			receiver = new TimeReceiver();
 			// TIME_TICK arrives once a minute and only reaches receivers registered in code, so the
@@ -133,11 +133,11 @@ public class NotiService extends Service {
 			Calendar c = Calendar.getInstance(Locale.CHINA);
 			LogUtil.i("c.get(Calendar.HOUR_OF_DAY)==" + c.get(Calendar.HOUR_OF_DAY));
 			LogUtil.i("c.get(Calendar.MINUTE)==" + c.get(Calendar.MINUTE));
-			LogUtil.i("minite==" + minite);
+			LogUtil.i("minute==" + minute);
 
 			// HOUR_OF_DAY runs 0–23, so this matches only 10:MINUTE in the morning. For example,
 			// MINUTE 30 triggers the request at 10:30.
-			if (c.get(Calendar.HOUR_OF_DAY) == 10 && minite == c.get(Calendar.MINUTE)) {
+			if (c.get(Calendar.HOUR_OF_DAY) == 10 && minute == c.get(Calendar.MINUTE)) {
 				LogUtil.i("联网获取最新课表ing");
 				new HttpConnectionUtils(handler).getWithSignNoParams("http://vipapi.example/api/StudentLessonHeLu/GetStudentLesson");
 			}
