@@ -34,10 +34,7 @@ public class RaseInfoFragment extends Fragment {
 	private View.OnClickListener viewOnClick;
 	private Student stu;
 	RaseAppenDataVo radata;
-	int bcount;
-	int  count;
 	Button frist,second,thrid;
-	int acount;
 	TextView one,two,three;
 	String sname;
 	int sid;
@@ -76,10 +73,9 @@ public class RaseInfoFragment extends Fragment {
 					// Labels change only when ResultType is 0. Any other value, or any exception
 					// caught below, leaves the layout's own text.
 					if (jro.getInt("ResultType")==0) {
-						String strobj=schooldata;
 						System.out.println(msg.obj);
 						Gson gson=new Gson();
-						RaseAppenDataVo datax=gson.fromJson(strobj, RaseInfoFragVo.class).getAppendData();
+						RaseAppenDataVo datax=gson.fromJson(schooldata, RaseInfoFragVo.class).getAppendData();
 						// The labels are set by handler, on the main thread.
 						msg.obj=datax;
 						msg.sendToTarget();
@@ -100,38 +96,32 @@ public class RaseInfoFragment extends Fragment {
 			 switch (v.getId()) {
 			case  R.id.frist_zhiyuan:
 				  intent = new Intent(getActivity(),SetInfoActivity.class);
-				   acount =1;
-				  intent.putExtra("count",acount);
+				  intent.putExtra("count",1);
 				  startActivity(intent);
 				break;
 			case  R.id.level_frist:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		acount =1;
-		 		intent.putExtra("count",acount);
+		 		intent.putExtra("count",1);
 		 		startActivity(intent);
 				break;
 			case  R.id.second_zhiyuan:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		bcount =2;
-		 		intent.putExtra("count",bcount);
+		 		intent.putExtra("count",2);
 		 		startActivity(intent);
 				break;
 			case  R.id.level_second:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		bcount =2;
-		 		intent.putExtra("count",bcount);
+		 		intent.putExtra("count",2);
 		 		startActivity(intent);
 				break;
 			case  R.id.thrid_zhiyuan:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		count =3;
-		 		intent.putExtra("count",count);
+		 		intent.putExtra("count",3);
 		 		startActivity(intent);
 				break;
 			case  R.id.level_thrid:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		count =3;
-		 		intent.putExtra("count",count);
+		 		intent.putExtra("count",3);
 		 		startActivity(intent);
 				break;
 
