@@ -34,7 +34,7 @@ public class RaseInfoFragment extends Fragment {
 	private View.OnClickListener viewOnClick;
 	private Student stu;
 	RaseAppenDataVo radata;
-	Button frist,second,thrid;
+	Button first,second,third;
 	TextView one,two,three;
 	String sname;
 	int sid;
@@ -140,18 +140,18 @@ public class RaseInfoFragment extends Fragment {
 	 * Must run before initonclick and before the thread writes to one, two and three.
 	 */
 	private void initview() {
-		frist=(Button) view.findViewById(R.id.level_frist);
+		first=(Button) view.findViewById(R.id.level_frist);
 		second=(Button) view.findViewById(R.id.level_second);
-		thrid=(Button) view.findViewById(R.id.level_thrid);
+		third=(Button) view.findViewById(R.id.level_thrid);
 		one=(TextView) view.findViewById(R.id.frist_zhiyuan);
 		two=(TextView) view.findViewById(R.id.second_zhiyuan);
 		three=(TextView) view.findViewById(R.id.thrid_zhiyuan);
 
 	}
 	private void initonclick() {
-		frist.setOnClickListener(viewOnClick);
+		first.setOnClickListener(viewOnClick);
 		second.setOnClickListener(viewOnClick);
-		thrid.setOnClickListener(viewOnClick);
+		third.setOnClickListener(viewOnClick);
 		one.setOnClickListener(viewOnClick);
 		two.setOnClickListener(viewOnClick);
 		three.setOnClickListener(viewOnClick);
