@@ -90,54 +90,54 @@ public class XilieXqApFragment extends AbsFragment {
 
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			Headler hand;
-			// Inflation and lookups happen only for new rows. Recycled rows reuse the Headler
+			ViewHolder holder;
+			// Inflation and lookups happen only for new rows. Recycled rows reuse the ViewHolder
 			// stored in the tag.
 			if (view == null) {
-				hand = new Headler();
+				holder = new ViewHolder();
 				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.xiliexqapfagemant_item, null);
-				hand.subname = (TextView) view.findViewById(R.id.xilieap_classname);
-				hand.tname=(TextView) view.findViewById(R.id.xilieap_tname);
-				hand.pd=(TextView) view.findViewById(R.id.xielieap_pd);
-				hand.classtime=(TextView) view.findViewById(R.id.xilieclassap_time);
-				hand.img=(ImageView) view.findViewById(R.id.class_list);
-				hand.content=(TextView) view.findViewById(R.id.xielieap_content);
-				view.setTag(hand);
+				holder.subname = (TextView) view.findViewById(R.id.xilieap_classname);
+				holder.tname=(TextView) view.findViewById(R.id.xilieap_tname);
+				holder.pd=(TextView) view.findViewById(R.id.xielieap_pd);
+				holder.classtime=(TextView) view.findViewById(R.id.xilieclassap_time);
+				holder.img=(ImageView) view.findViewById(R.id.class_list);
+				holder.content=(TextView) view.findViewById(R.id.xielieap_content);
+				view.setTag(holder);
 			}
-			hand = (Headler) view.getTag();
+			holder = (ViewHolder) view.getTag();
 			// e.g. sort 2 with title "T" gives "第2节  T".
-			hand.subname.setText("第"+aplist.get(position).getSort()+"节"+"  "+aplist.get(position).getTitle());
-			hand.tname.setText(aplist.get(position).getTeacher_name());
+			holder.subname.setText("第"+aplist.get(position).getSort()+"节"+"  "+aplist.get(position).getTitle());
+			holder.tname.setText(aplist.get(position).getTeacher_name());
 			String s=aplist.get(position).getStatus();
 			// A non-numeric status throws NumberFormatException here. 1 hides pd, 2 shows it with
 			// the layout's live text, 3 with the ended text, and other values leave pd unchanged.
 			int status=Integer.parseInt(s);
 			switch (status) {
 			case 1:
-				hand.pd.setVisibility(View.GONE);
+				holder.pd.setVisibility(View.GONE);
 				break;
 			case 2:
-				hand.pd.setVisibility(View.VISIBLE);
-				hand.pd.setText("正在直播");
+				holder.pd.setVisibility(View.VISIBLE);
+				holder.pd.setText("正在直播");
 				break;
 			case 3:
-				hand.pd.setVisibility(View.VISIBLE);
-				hand.pd.setText("直播已经结束");
+				holder.pd.setVisibility(View.VISIBLE);
+				holder.pd.setText("直播已经结束");
 				break;
 
 			default:
 				break;
 			}
 
-			hand.content.setText(aplist.get(position).getIntro());
+			holder.content.setText(aplist.get(position).getIntro());
 			// Two lines: the date, then begin and end, e.g. begin 9:00 and end 10:30 give
 			// "9:00-10:30".
-			hand.classtime.setText(aplist.get(position).getClass_date()+"\n"+aplist.get(position).getClass_begin_time()+"-"+aplist.get(position).getClass_end_time());
+			holder.classtime.setText(aplist.get(position).getClass_date()+"\n"+aplist.get(position).getClass_begin_time()+"-"+aplist.get(position).getClass_end_time());
 			return view;
 		}
 
-		class Headler {
+		class ViewHolder {
 			TextView subname;//课程名字
 			TextView tname;//老师名字
 			TextView pd;//直播状态
