@@ -96,20 +96,20 @@ public class XilieXqJsFragment extends AbsFragment {
 
 				// 初始化控件
 			
-				head.tv1 = (TextView) cView.findViewById(R.id.apply_title);
-				head.tv2 = (TextView) cView.findViewById(R.id.apply_content);
+				head.title = (TextView) cView.findViewById(R.id.apply_title);
+				head.content = (TextView) cView.findViewById(R.id.apply_content);
 				// 存Head
 				cView.setTag(head);
 			}
 			head = (Head) cView.getTag();
 			// 标题
-			head.tv1.setText(gylist.get(position).getTitle());
-			head.tv2.setText(gylist.get(position).getContent());
+			head.title.setText(gylist.get(position).getTitle());
+			head.content.setText(gylist.get(position).getContent());
 			return cView;
 		}
 		class Head {
-			TextView tv1;
-			TextView tv2;// 信息
+			TextView title;
+			TextView content;// 信息
 		}
 
 	}
