@@ -109,10 +109,9 @@ public class XilieXqApFragment extends AbsFragment {
 			// e.g. sort 2 with title "T" gives "第2节  T".
 			holder.subname.setText("第"+aplist.get(position).getSort()+"节"+"  "+aplist.get(position).getTitle());
 			holder.tname.setText(aplist.get(position).getTeacher_name());
-			String s=aplist.get(position).getStatus();
 			// A non-numeric status throws NumberFormatException here. 1 hides pd, 2 shows it with
 			// the layout's live text, 3 with the ended text, and other values leave pd unchanged.
-			int status=Integer.parseInt(s);
+			int status=Integer.parseInt(aplist.get(position).getStatus());
 			switch (status) {
 			case 1:
 				holder.pd.setVisibility(View.GONE);
