@@ -95,7 +95,6 @@ public class FragmentMyTeacher extends ListFragment {
 				// id.
 				l = Integer.parseInt(lists.get(i).getsTeacherCode());
 			} catch (Exception e) {
-				;
 			}
 			return l;
 		}

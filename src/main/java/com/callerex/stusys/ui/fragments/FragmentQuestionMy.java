@@ -84,7 +84,6 @@ public class FragmentQuestionMy extends ListFragment implements
 									}
 
 								} catch (Exception e) {
-									;
 								}
 							}
 						}
@@ -170,7 +169,6 @@ public class FragmentQuestionMy extends ListFragment implements
 			try {
 				l = Integer.parseInt(lists.get(i).getId());
 			} catch (Exception e) {
-				;
 			}
 			return l;
 		}
@@ -224,7 +222,6 @@ public class FragmentQuestionMy extends ListFragment implements
 			} catch (Exception e) {
 				ExceptionUtil.handle(e);
 				holder.tvClass.setVisibility(View.GONE);
-				;
 			}
 			return view;
 		}

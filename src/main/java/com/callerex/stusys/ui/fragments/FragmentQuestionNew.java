@@ -76,7 +76,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 									lists.addAll(qd.getData());
 								}
 							} catch (Exception e) {
-								;
 							}}
 						} else {
 							// A failed response takes back the page step from onLoadMore, never
@@ -200,7 +199,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 			try {
 				l = Integer.parseInt(lists.get(i).getId());
 			} catch (Exception e) {
-				;
 			}
 			return l;
 		}
@@ -254,7 +252,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 			} catch (Exception e) {
 				ExceptionUtil.handle(e);
 				holder.tvClass.setVisibility(View.GONE);
-				;
 			}
 			return view;
 		}
