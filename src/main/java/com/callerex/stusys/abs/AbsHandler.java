@@ -33,8 +33,8 @@ public class AbsHandler extends Handler {
 		// exception is caught, so handling of the message continues.
 		try {
 			((AbsActivity) context).dismissPd();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		switch (msg.what) {
 		case HttpConnectionUtils.DID_ERROR:

@@ -57,14 +57,14 @@ public class FragmentQuestionMy extends ListFragment implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String str = "";
+				String json = "";
 				switch (msg.what) {
 
 				// Message 2 carries the JSON response body as a String.
 				case HttpConnectionUtils.DID_SUCCEED:
-					str = (String) msg.obj;
+					json = (String) msg.obj;
 					try {
-						QuestionData qd = new Gson().fromJson(str,
+						QuestionData qd = new Gson().fromJson(json,
 								QuestionData.class);
 						if (qd != null && qd.getStatus() == 1) {
 							// A page of 20 or more replaces equal entries and appends them, so
