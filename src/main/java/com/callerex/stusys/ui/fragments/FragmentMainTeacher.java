@@ -23,7 +23,7 @@ public class FragmentMainTeacher extends Fragment {
 	TextView tvName;
 	TextView tvPhone;
 	TextView tvSchool;
-	Teacher t;
+	Teacher teacher;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,12 +42,12 @@ public class FragmentMainTeacher extends Fragment {
 		// Any exception here, such as a null teacher, is swallowed and leaves the remaining views
 		// as they were.
 		try {
-			tvName.setText(t.getsClassAdviserName());
+			tvName.setText(teacher.getsClassAdviserName());
 			// The phone is shown only when it is neither empty nor the literal text "null".
-			if (!Tools.isNull(t.getsPhone())&&!"null".equals(t.getsPhone())) {
-				tvPhone.setText(Html.fromHtml("<u>" + t.getsPhone() + "</u>"));
+			if (!Tools.isNull(teacher.getsPhone())&&!"null".equals(teacher.getsPhone())) {
+				tvPhone.setText(Html.fromHtml("<u>" + teacher.getsPhone() + "</u>"));
 			}
-			tvSchool.setText(t.getsDeptName());
+			tvSchool.setText(teacher.getsDeptName());
 		} catch (Exception e) {
 		}
 
@@ -74,7 +74,7 @@ public class FragmentMainTeacher extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Re-read on every resume so the views follow the latest MyTeacher.mainTeacher.
-		t = MyTeacher.mainTeacher;
+		teacher = MyTeacher.mainTeacher;
 		setData();
 	}
 }
