@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.Questions;
 import com.callerex.stusys.ui.activities.AskDetailActivity;
 import com.callerex.stusys.ui.activities.ContactActivity;
 import com.callerex.stusys.ui.activities.QuestionFragment;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -56,14 +57,14 @@ public class FragmentQuestionMy extends ListFragment implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String str = "";
+				String json = "";
 				switch (msg.what) {
 
 				// Message 2 carries the JSON response body as a String.
-				case 2:
-					str = (String) msg.obj;
+				case HttpConnectionUtils.DID_SUCCEED:
+					json = (String) msg.obj;
 					try {
-						QuestionData qd = new Gson().fromJson(str,
+						QuestionData qd = new Gson().fromJson(json,
 								QuestionData.class);
 						if (qd != null && qd.getStatus() == 1) {
 							// A page of 20 or more replaces equal entries and appends them, so
@@ -83,7 +84,6 @@ public class FragmentQuestionMy extends ListFragment implements
 									}
 
 								} catch (Exception e) {
-									;
 								}
 							}
 						}
@@ -103,7 +103,7 @@ public class FragmentQuestionMy extends ListFragment implements
 		};
 		// Without a stored student code no view is built and the fragment stays empty.
 		try {
-			myId = StorageManager.loadStu(101).getsStudentCode();
+			myId = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT).getsStudentCode();
 		} catch (Exception e) {
 			LogUtil.i("登陆失败或插入sd之后登陆再试");
 			return null;
@@ -169,7 +169,6 @@ public class FragmentQuestionMy extends ListFragment implements
 			try {
 				l = Integer.parseInt(lists.get(i).getId());
 			} catch (Exception e) {
-				;
 			}
 			return l;
 		}
@@ -223,7 +222,6 @@ public class FragmentQuestionMy extends ListFragment implements
 			} catch (Exception e) {
 				ExceptionUtil.handle(e);
 				holder.tvClass.setVisibility(View.GONE);
-				;
 			}
 			return view;
 		}

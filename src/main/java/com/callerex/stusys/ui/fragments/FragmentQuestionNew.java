@@ -53,14 +53,14 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				String str = "";
+				String json = "";
 				switch (msg.what) {
 
 				// Message 2 carries the JSON response body as a String.
-				case 2:
-					str = (String) msg.obj;
+				case HttpConnectionUtils.DID_SUCCEED:
+					json = (String) msg.obj;
 					try {
-						QuestionData qd = new Gson().fromJson(str,
+						QuestionData qd = new Gson().fromJson(json,
 								QuestionData.class);
 						if (qd != null && qd.getStatus() == 1) {
 							// A page of 20 or more replaces equal entries and appends them. A
@@ -76,7 +76,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 									lists.addAll(qd.getData());
 								}
 							} catch (Exception e) {
-								;
 							}}
 						} else {
 							// A failed response takes back the page step from onLoadMore, never
@@ -200,7 +199,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 			try {
 				l = Integer.parseInt(lists.get(i).getId());
 			} catch (Exception e) {
-				;
 			}
 			return l;
 		}
@@ -254,7 +252,6 @@ public class FragmentQuestionNew extends Fragment implements XListView.IXListVie
 			} catch (Exception e) {
 				ExceptionUtil.handle(e);
 				holder.tvClass.setVisibility(View.GONE);
-				;
 			}
 			return view;
 		}

@@ -17,6 +17,7 @@ import com.callerex.stusys.entity.RaseAppenDataVo;
 import com.callerex.stusys.entity.RaseInfoFragVo;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.activities.SetInfoActivity;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpUtils;
 import com.google.gson.Gson;
 
@@ -33,10 +34,7 @@ public class RaseInfoFragment extends Fragment {
 	private View.OnClickListener viewOnClick;
 	private Student stu;
 	RaseAppenDataVo radata;
-	int bcount;
-	int  count;
-	Button frist,second,thrid;
-	int acount;
+	Button first,second,third;
 	TextView one,two,three;
 	String sname;
 	int sid;
@@ -59,7 +57,7 @@ public class RaseInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.raseinfo_fragment, container,false);
 		// The loaded student supplies the code at the end of the request URL below.
-		stu= StorageManager.loadStu(101);
+		stu= StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		// The request runs on its own thread so onCreateView returns without waiting for the
 		// network.
@@ -75,10 +73,9 @@ public class RaseInfoFragment extends Fragment {
 					// Labels change only when ResultType is 0. Any other value, or any exception
 					// caught below, leaves the layout's own text.
 					if (jro.getInt("ResultType")==0) {
-						String strobj=schooldata;
 						System.out.println(msg.obj);
 						Gson gson=new Gson();
-						RaseAppenDataVo datax=gson.fromJson(strobj, RaseInfoFragVo.class).getAppendData();
+						RaseAppenDataVo datax=gson.fromJson(schooldata, RaseInfoFragVo.class).getAppendData();
 						// The labels are set by handler, on the main thread.
 						msg.obj=datax;
 						msg.sendToTarget();
@@ -99,38 +96,32 @@ public class RaseInfoFragment extends Fragment {
 			 switch (v.getId()) {
 			case  R.id.frist_zhiyuan:
 				  intent = new Intent(getActivity(),SetInfoActivity.class);
-				   acount =1;
-				  intent.putExtra("count",acount);
+				  intent.putExtra("count",1);
 				  startActivity(intent);
 				break;
 			case  R.id.level_frist:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		acount =1;
-		 		intent.putExtra("count",acount);
+		 		intent.putExtra("count",1);
 		 		startActivity(intent);
 				break;
 			case  R.id.second_zhiyuan:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		bcount =2;
-		 		intent.putExtra("count",bcount);
+		 		intent.putExtra("count",2);
 		 		startActivity(intent);
 				break;
 			case  R.id.level_second:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		bcount =2;
-		 		intent.putExtra("count",bcount);
+		 		intent.putExtra("count",2);
 		 		startActivity(intent);
 				break;
 			case  R.id.thrid_zhiyuan:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		count =3;
-		 		intent.putExtra("count",count);
+		 		intent.putExtra("count",3);
 		 		startActivity(intent);
 				break;
 			case  R.id.level_thrid:
 				intent = new Intent(getActivity(),SetInfoActivity.class);
-		 		count =3;
-		 		intent.putExtra("count",count);
+		 		intent.putExtra("count",3);
 		 		startActivity(intent);
 				break;
 
@@ -149,18 +140,18 @@ public class RaseInfoFragment extends Fragment {
 	 * Must run before initonclick and before the thread writes to one, two and three.
 	 */
 	private void initview() {
-		frist=(Button) view.findViewById(R.id.level_frist);
+		first=(Button) view.findViewById(R.id.level_frist);
 		second=(Button) view.findViewById(R.id.level_second);
-		thrid=(Button) view.findViewById(R.id.level_thrid);
+		third=(Button) view.findViewById(R.id.level_thrid);
 		one=(TextView) view.findViewById(R.id.frist_zhiyuan);
 		two=(TextView) view.findViewById(R.id.second_zhiyuan);
 		three=(TextView) view.findViewById(R.id.thrid_zhiyuan);
 
 	}
 	private void initonclick() {
-		frist.setOnClickListener(viewOnClick);
+		first.setOnClickListener(viewOnClick);
 		second.setOnClickListener(viewOnClick);
-		thrid.setOnClickListener(viewOnClick);
+		third.setOnClickListener(viewOnClick);
 		one.setOnClickListener(viewOnClick);
 		two.setOnClickListener(viewOnClick);
 		three.setOnClickListener(viewOnClick);
