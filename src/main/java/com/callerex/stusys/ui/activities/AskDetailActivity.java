@@ -59,7 +59,7 @@ public class AskDetailActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String jsonContent = (String) msg.obj;
 					if(!Tools.isNull(jsonContent)){
 						Gson gson = new Gson();

@@ -61,7 +61,7 @@ public class ClassDetailActivity extends AbsActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					if (msg.what == 2) {
+					if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 						String str = (String) msg.obj;
 						if (!Tools.isNull(str)) {
 							Gson gson = new Gson();

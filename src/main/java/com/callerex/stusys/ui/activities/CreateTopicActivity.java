@@ -79,10 +79,10 @@ public class CreateTopicActivity extends AbsActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						// Only what == 2 is read, with the body as a String in obj. Status 1
+						// Only DID_SUCCEED is read, with the body as a String in obj. Status 1
 						// returns result 1 and closes the page; other statuses or bad JSON leave
 						// it open silently.
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							try {
 								JSONObject json = new JSONObject((String) msg.obj);
 								if (json.getInt("status") == 1) {

@@ -57,7 +57,7 @@ public class ForgetPwdActivity extends AbsActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 2) {
+                if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                     String jsonStr = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(jsonStr);

@@ -62,7 +62,7 @@ public class GroupDetailActivity extends AbsActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 2) {
+                if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                     String str = (String) msg.obj;
                     GroupReplyData data = new Gson().fromJson(str, GroupReplyData.class);
                     if (data != null && data.getStatus() == 1) {
@@ -115,7 +115,7 @@ public class GroupDetailActivity extends AbsActivity {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            if (msg.what == 2) {
+                            if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                                 try {
                                     JSONObject json = new JSONObject((String) msg.obj);
                                     // status 为 1 表示成功

@@ -56,7 +56,7 @@ public class HuoDongActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {

@@ -63,7 +63,7 @@ public class LoginActivity extends AbsActivity
 				
 				switch (msg.what)
 				{
-					case 2:
+					case HttpConnectionUtils.DID_SUCCEED:
 						
 						String jsonStr = (String) msg.obj;
 

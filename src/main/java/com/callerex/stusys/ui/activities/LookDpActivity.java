@@ -46,7 +46,7 @@ public class LookDpActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();//取消进度条
-				if (msg.what==2) {
+				if (msg.what==HttpConnectionUtils.DID_SUCCEED) {
 					String str=(String) msg.obj;//获取网络请求字符串
 					if (!Tools.isNull(str)) {
 						
