@@ -139,8 +139,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 	private void initDialog(View view) {
 		// The dialog is created once and reused on later clicks.
 		if (dialog == null) {
-			AlertDialog dialog_builder = new AlertDialog.Builder(this).setView(view).create();
-			dialog = dialog_builder;
+			dialog = new AlertDialog.Builder(this).setView(view).create();
 		}
 		dialog.show();
 		Button submit = (Button) view.findViewById(R.id.rise_call_submit);

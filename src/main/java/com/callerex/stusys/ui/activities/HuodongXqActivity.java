@@ -72,8 +72,8 @@ public class HuodongXqActivity extends AbsActivity {
 	boolean dialogShown = false;  //通过该ui是否展示的布尔来控制对话框 的开启和关闭
 	
 	//集中管理所有自定义控件 -- 例如 二级级联中的二级菜单
-	com.callerex.stusys.view.PopupWindowGS popuwindow;
-	com.callerex.stusys.view.PopupWindowGS popuwindowclass;
+	PopupWindowGS popuwindow;
+	PopupWindowGS popuwindowclass;
 	
 	
 	//xiaoqutadapter  有多个
@@ -224,8 +224,7 @@ public class HuodongXqActivity extends AbsActivity {
 								 JSONObject json = new JSONObject(str);
 								 int resulttype = json.getInt("ResultType");
 								 if(resulttype==1){
-									 String msg2 = new JSONObject(str).getString("Message");
-									 msg.obj = msg2;
+									 msg.obj = json.getString("Message");
 									 msg.sendToTarget();
 								 }
 							} catch (ParseException e1) {
@@ -255,18 +254,17 @@ public class HuodongXqActivity extends AbsActivity {
 						// an empty one.
 						dismissPd();
 						String strResult = (String) msg.obj;
-						boolean b = Tools.isNull(strResult);
 
 						// 判断得到的结果是否为空
-						if (!b) { // 不为空 获取数据
+						if (!Tools.isNull(strResult)) { // 不为空 获取数据
 
 							try {
 								JSONObject json = new JSONObject(strResult);
 								int Resulttype = json.getInt("ResultType");
 				
 								if (Resulttype == 1 ) {// API接口访问成功，读取活动详情数据
-									datax = new Gson().fromJson(json.getString("AppendData")
-											.toString(), HongDongXq.class);
+									datax = new Gson().fromJson(json.getString("AppendData"),
+											HongDongXq.class);
 									
 									setwbeview();
 								

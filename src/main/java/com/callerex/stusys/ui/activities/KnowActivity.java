@@ -133,7 +133,7 @@ public class KnowActivity extends AbsActivity {
 	}
 	private void initview() {
 		((TextView) findViewById(R.id.tvTitle1)).setText("辅导方案");
-		((TextView) findViewById(R.id.righttvTitle)).setVisibility(View.GONE);
+		findViewById(R.id.righttvTitle).setVisibility(View.GONE);
 		mylv = (MyListView) findViewById(R.id.know_lv);
 		img = (ImageView) findViewById(R.id.img);
 		webview = (WebView) findViewById(R.id.web1);
@@ -160,7 +160,7 @@ public class KnowActivity extends AbsActivity {
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			boolean handled = false;
 			// When the image is shown the WebView is never loaded, so canGoBack is false there.
-			if(keyCode ==event.KEYCODE_BACK && webview.canGoBack())  //canGoBack 返回  是否还有上一个页面
+			if(keyCode ==KeyEvent.KEYCODE_BACK && webview.canGoBack())  //canGoBack 返回  是否还有上一个页面
 	        {
 				webview.goBack(); //goBack 返回     go前进 - 后退 1 个页面
 				handled=true;

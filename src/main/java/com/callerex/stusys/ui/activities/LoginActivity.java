@@ -78,7 +78,7 @@ public class LoginActivity extends AbsActivity
 								
 								//注册极光推送
 								Set<String> set = new HashSet<String>();
-								set.add(new StringBuilder().append(stu.getCurrentGrade()).toString()); //设置年级为标签
+								set.add(stu.getCurrentGrade() + ""); //设置年级为标签
 								JPushInterface.setAliasAndTags(LoginActivity.this, stu.getsAliasCode(), set, 
 										new TagAliasCallback() {
 											

@@ -121,7 +121,6 @@ public class LookDpActivity extends AbsActivity {
 			head.title.setText(dPlist.get(position).getKechengname());
 			head.content.setText(dPlist.get(position).getService_com()+"\r\n"+dPlist.get(position).getTeaching_com()+"\r\n"+dPlist.get(position).getComments());
 			head.bar.setRating(Float.valueOf(dPlist.get(position).getWhole()));//设置评分
-			final Head head1=head;
 			head.btn.setText("展开");
 			head.linear.setVisibility(View.GONE);
 			head.btn.setOnClickListener(new View.OnClickListener() {
@@ -129,12 +128,12 @@ public class LookDpActivity extends AbsActivity {
 				@Override
 				public void onClick(View arg0) {
 					if (bool) {
-						head1.btn.setText("收起");
-						head1.linear.setVisibility(View.VISIBLE);
+						head.btn.setText("收起");
+						head.linear.setVisibility(View.VISIBLE);
 						bool=false;
 					}else {
-						head1.btn.setText("展开");
-						head1.linear.setVisibility(View.GONE);
+						head.btn.setText("展开");
+						head.linear.setVisibility(View.GONE);
 						bool=true;
 					}
 				}

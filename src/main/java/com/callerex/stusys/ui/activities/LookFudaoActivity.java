@@ -70,7 +70,7 @@ public class LookFudaoActivity extends AbsActivity {
 
 	private void initview(){
 		((TextView) findViewById(R.id.tvTitle1)).setText("我的测辅");
-		((TextView)findViewById(R.id.righttvTitle)).setVisibility(View.GONE);
+		findViewById(R.id.righttvTitle).setVisibility(View.GONE);
 	}
 	public void doClick(View v) {
 		switch (v.getId()) {
