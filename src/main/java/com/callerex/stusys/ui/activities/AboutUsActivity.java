@@ -104,7 +104,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		View llOpen = view.findViewById(R.id.llOpenItem);
 		// Open state is read from the row's content description, which getView sets to "1" for the
 		// expanded row and "0" for all others. Tapping the open row collapses every row.
@@ -152,7 +152,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (dialog.isShowing()) {
 					// A null or blank number only dismisses the dialog without dialing.
 					if (telNo != null && !"".equals(telNo.trim())) {
@@ -168,7 +168,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 		qx.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}

@@ -110,8 +110,8 @@ public class ClassDetailActivity extends AbsActivity {
 			((TextView)view1.findViewById(R.id.tvKemu)).setText(cp.getsXueKeName());
 			((TextView)view1.findViewById(R.id.tvTime)).setText(cd.getDtDateReal().substring(0,cd.getDtDateReal().indexOf("T")));
 			String[] st = cp.getsHasLesson().split("/");
-			int a=Integer.valueOf(st[0])-i;
-			((TextView)view1.findViewById(R.id.tvKeci)).setText("第"+a+"次");
+			int keci=Integer.valueOf(st[0])-i;
+			((TextView)view1.findViewById(R.id.tvKeci)).setText("第"+keci+"次");
 			((TextView)view1.findViewById(R.id.tvShoukelaoshi)).setText(cd.getTeacherName());
 			((TextView)view1.findViewById(R.id.tvBanzhuren)).setText(cd.getClassAdviserName());
 			((TextView)view1.findViewById(R.id.tvKechengzhuangt)).setText(cd.getsStatus());

@@ -33,8 +33,8 @@ public class GuideUI extends AbsActivity {
             String oldVName=getSharedPreferences("versin_info", Context.MODE_PRIVATE).getString("version", "0");
 
             if (vName.equals(oldVName)) {
-                boolean b = getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false);
-                if (b) {
+                boolean isLogin = getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false);
+                if (isLogin) {
                     startActivity(new Intent(this, HomePageActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -70,9 +70,9 @@ public class GuideUI extends AbsActivity {
             public void onClick(View v) {
                 Calendar c = Calendar.getInstance(Locale.CHINA);
                 SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-                boolean b = sp.getBoolean("isLogin", false);
+                boolean isLogin = sp.getBoolean("isLogin", false);
 
-                if (b) {
+                if (isLogin) {
                     startActivity(new Intent(GuideUI.this, HomePageActivity.class));
                 } else {
                     startActivity(new Intent(GuideUI.this, LoginActivity.class));

@@ -43,12 +43,12 @@ public class HuoDongActivity extends AbsActivity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(HuoDongActivity.this, HuodongXqActivity.class);
-				intent.putExtra("newest_id", list.get(arg2).getId());
-				HongDongData stu = list.get(arg2);
-				intent.putExtra("hddata", stu);
+				intent.putExtra("newest_id", list.get(position).getId());
+				HongDongData data = list.get(position);
+				intent.putExtra("hddata", data);
 				startActivity(intent);
 			}
 		});

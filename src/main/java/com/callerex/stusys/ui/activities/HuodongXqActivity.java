@@ -216,8 +216,8 @@ public class HuodongXqActivity extends AbsActivity {
 							super.run();
 							
 							try {
-								HttpEntity en = HttpUtils.getEntity("http://www.tutoring.example/app/index.php/Home/Index/huodongBaoming", params, 2);
-								String str = EntityUtils.toString(en);
+								HttpEntity entity = HttpUtils.getEntity("http://www.tutoring.example/app/index.php/Home/Index/huodongBaoming", params, 2);
+								String str = EntityUtils.toString(entity);
 								// Binding the handler here makes sendToTarget deliver to the
 								// main-thread handler below.
 								Message msg = Message.obtain(handler);
@@ -260,9 +260,9 @@ public class HuodongXqActivity extends AbsActivity {
 
 							try {
 								JSONObject json = new JSONObject(strResult);
-								int Resulttype = json.getInt("ResultType");
+								int resultType = json.getInt("ResultType");
 				
-								if (Resulttype == 1 ) {// API接口访问成功，读取活动详情数据
+								if (resultType == 1 ) {// API接口访问成功，读取活动详情数据
 									datax = new Gson().fromJson(json.getString("AppendData"),
 											HongDongXq.class);
 									

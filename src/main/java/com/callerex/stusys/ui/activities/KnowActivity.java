@@ -92,8 +92,8 @@ public class KnowActivity extends AbsActivity {
 	
 	private ImageView img;
 	WebView webview ;
-	String str;
-	String str1;
+	String imageUrl;
+	String pageUrl;
 	List<MyData> dList;
 	List<MyList> mList;
 	List<MyList> myLists;
@@ -101,22 +101,22 @@ public class KnowActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.know_activity);
-		str = getIntent().getStringExtra("allstr");
-		str1 = getIntent().getStringExtra("allstr1");
+		imageUrl = getIntent().getStringExtra("allstr");
+		pageUrl = getIntent().getStringExtra("allstr1");
 		initview();
 		// When both extras are set, the image wins and the web page is never loaded.
-		if(!Tools.isNull(str)){
+		if(!Tools.isNull(imageUrl)){
 			img.setVisibility(View.VISIBLE);
 			webview.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage(str, img);
-		}else if(!Tools.isNull(str1)){
+			ImageLoader.getInstance().displayImage(imageUrl, img);
+		}else if(!Tools.isNull(pageUrl)){
 			img.setVisibility(View.GONE);
 			webview.setVisibility(View.VISIBLE);
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowFileAccess(false);
 			webSettings.setBuiltInZoomControls(true);        
-			webview.loadUrl(str1);    
+			webview.loadUrl(pageUrl);    
 			webview.setWebViewClient(new webViewClient ());
 		}
 		// A new instance starts with dList null, so initdata runs on every onCreate.

@@ -90,17 +90,17 @@ public class LookDpActivity extends AbsActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			Head head;
 			if (view==null) {
 				head=new Head();
@@ -126,7 +126,7 @@ public class LookDpActivity extends AbsActivity {
 			head.btn.setOnClickListener(new View.OnClickListener() {
 				boolean bool=true;//判断是否展开
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (bool) {
 						head.btn.setText("收起");
 						head.linear.setVisibility(View.VISIBLE);

@@ -103,12 +103,12 @@ public class LookFudaoActivity extends AbsActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -118,7 +118,7 @@ public class LookFudaoActivity extends AbsActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view==null) {
 				Head head=new Head();
 				view=LayoutInflater.from(LookFudaoActivity.this).inflate(R.layout.lookfudao_item, null);
@@ -128,9 +128,9 @@ public class LookFudaoActivity extends AbsActivity {
 				view.setTag(head);
 			}
 			Head head=(Head)view.getTag();
-			head.ftitle.setText(list.get(arg0).getTitle());
-			head.znd.setText(list.get(arg0).getZnd());
-			head.bar.setRating(list.get(arg0).getSing());
+			head.ftitle.setText(list.get(position).getTitle());
+			head.znd.setText(list.get(position).getZnd());
+			head.bar.setRating(list.get(position).getSing());
 			return view;
 		}
 		class Head{
