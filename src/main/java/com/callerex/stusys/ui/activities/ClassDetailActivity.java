@@ -17,6 +17,7 @@ import com.callerex.stusys.entity.ClassDetail;
 import com.callerex.stusys.entity.ClassDetailData;
 import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.callerex.stusys.view.ProgressDialogGS;
@@ -44,7 +45,7 @@ public class ClassDetailActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.class_detail);
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("课程详情");
 		listView=(ListView) findViewById(R.id.lvClassDetail);

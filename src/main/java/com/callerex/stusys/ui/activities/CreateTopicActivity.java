@@ -14,6 +14,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.EmojiFilter;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -59,7 +60,7 @@ public class CreateTopicActivity extends AbsActivity {
 				}
 				// Without a stored student the submit ends with a log line only; no message shows
 				// and the text is kept.
-				Student stu = StorageManager.loadStu(101);
+				Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 				if (stu == null) {
 					LogUtil.i("登陆失败或插入sd之后登陆再试");
 					return;

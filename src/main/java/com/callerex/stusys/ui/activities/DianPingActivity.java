@@ -18,6 +18,7 @@ import com.callerex.stusys.R;
 import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -56,7 +57,7 @@ public class DianPingActivity extends AbsActivity {
 		// sign picks the flow: 1 reads class extras and posts to slComments, 0 reads course extras
 		// and posts to prComments. Any other value leaves url and the ids null.
 		sign = getIntent().getIntExtra("sign", 0);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (sign == 1) {
 			cid = getIntent().getStringExtra("classid");
 			ccid = getIntent().getStringExtra("classciid");

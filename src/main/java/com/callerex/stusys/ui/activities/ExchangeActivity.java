@@ -23,6 +23,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.MyDhRoot;
 import com.callerex.stusys.entity.MyGoldnum;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class ExchangeActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exchange_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		if (list == null) {
 			list = new ArrayList<MyEntity>();

@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.GroupReply;
 import com.callerex.stusys.entity.GroupReplyData;
 import com.callerex.stusys.entity.ParentGroup;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
@@ -104,7 +105,7 @@ public class GroupDetailActivity extends AbsActivity {
             case R.id.btnSendReply:
                 if (!Tools.isNull(etReply.getText().toString())) {
                     final String reply = etReply.getText().toString();
-                    final Student stu = StorageManager.loadStu(101);
+                    final Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cid", group.getId()));
                     params.add(new BasicNameValuePair("content", reply.trim()));

@@ -23,6 +23,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -51,7 +52,7 @@ public class HomePageActivity extends AbsActivity {
 		setContentView(R.layout.homepage);
 		initView();
 		img = (ImageView) findViewById(R.id.btnHomepageQiandao);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		SharedPreferences spf = getSharedPreferences("post", 0);
 		if (spf.getBoolean("islogin", true)) {
 			initpost();

@@ -24,6 +24,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.HongDongData;
 import com.callerex.stusys.entity.HongDongXq;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -316,7 +317,7 @@ public class HuodongXqActivity extends AbsActivity {
 	
 	private void initview() {
 		// Student fields are read a few lines down, so a stored student must exist for this key.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		vdialog = LayoutInflater.from(this).inflate(
 				R.layout.huodongdialog, null);
 		// Both popups inflate the same layout, so each finds its list by R.id.huodongxq_listview.

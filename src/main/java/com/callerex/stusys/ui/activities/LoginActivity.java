@@ -19,6 +19,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -100,7 +101,7 @@ public class LoginActivity extends AbsActivity
 								
 								
 								//缓存登录账户信息
-								StorageManager.saveStu(stu, 101);
+								StorageManager.saveStu(stu, Consts.SAVE_TYPE_STUDENT);
 								
 								//跳转到首页
 								Intent intent = new Intent(LoginActivity.this, HomePageActivity.class);
