@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemClickListener {
 
-	private List<SchoolContact> listStr;
+	private List<SchoolContact> contactList;
 	private MyAdapter myAdapter;
 	private ListView listView;
 	/**
@@ -66,21 +66,21 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 	private void setData() {
 		TextView title = (TextView) findViewById(R.id.tvTitle);
 		title.setText("关于我们");
-		listStr = new ArrayList<SchoolContact>();
-		listStr.add(new SchoolContact("第一校区", "详细地址：示例市示例区示例路1号示例大厦1层"));
-		listStr.add(new SchoolContact("第二校区", "详细地址：示例市示例区示例路2号示例大厦2层"));
-		listStr.add(new SchoolContact("第三校区", "详细地址：示例市示例区示例路3号示例大厦3层"));
-		listStr.add(new SchoolContact("第四校区", "详细地址：示例市示例区示例路4号示例大厦4层"));
-		listStr.add(new SchoolContact("第五校区", "详细地址：示例市示例区示例路5号示例大厦5层"));
-		listStr.add(new SchoolContact("第六校区", "详细地址：示例市示例区示例路6号示例大厦6层"));
-		listStr.add(new SchoolContact("第七校区", "详细地址：示例市示例区示例路7号示例大厦7层"));
-		listStr.add(new SchoolContact("第八校区", "详细地址：示例市示例区示例路8号示例大厦8层"));
-		listStr.add(new SchoolContact("第九校区", "详细地址：示例市示例区示例路9号示例大厦9层"));
-		listStr.add(new SchoolContact("第十校区", "示例市示例区示例路10号示例大厦10层"));
+		contactList = new ArrayList<SchoolContact>();
+		contactList.add(new SchoolContact("第一校区", "详细地址：示例市示例区示例路1号示例大厦1层"));
+		contactList.add(new SchoolContact("第二校区", "详细地址：示例市示例区示例路2号示例大厦2层"));
+		contactList.add(new SchoolContact("第三校区", "详细地址：示例市示例区示例路3号示例大厦3层"));
+		contactList.add(new SchoolContact("第四校区", "详细地址：示例市示例区示例路4号示例大厦4层"));
+		contactList.add(new SchoolContact("第五校区", "详细地址：示例市示例区示例路5号示例大厦5层"));
+		contactList.add(new SchoolContact("第六校区", "详细地址：示例市示例区示例路6号示例大厦6层"));
+		contactList.add(new SchoolContact("第七校区", "详细地址：示例市示例区示例路7号示例大厦7层"));
+		contactList.add(new SchoolContact("第八校区", "详细地址：示例市示例区示例路8号示例大厦8层"));
+		contactList.add(new SchoolContact("第九校区", "详细地址：示例市示例区示例路9号示例大厦9层"));
+		contactList.add(new SchoolContact("第十校区", "示例市示例区示例路10号示例大厦10层"));
 		// The first call creates and attaches the adapter. Later calls from onResume only notify
 		// it.
 		if (myAdapter == null) {
-			myAdapter = new MyAdapter(this, listStr);
+			myAdapter = new MyAdapter(this, contactList);
 			listView.setAdapter(myAdapter);
 		} else {
 			myAdapter.notifyDataSetChanged();
@@ -122,14 +122,14 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 	protected void onResume() {
 		// onCreate has already built the adapter, so each resume rebuilds the campus list and
 		// redraws it.
-		updateNoteBookList();
+		updateContactList();
 		super.onResume();
 	}
 
 	/**
 	 * 刷新校区列表
 	 */
-	private void updateNoteBookList() {
+	private void updateContactList() {
 		if (myAdapter != null) {
 			setData();
 			myAdapter.notifyDataSetChanged();
@@ -178,20 +178,20 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 
 	private class MyAdapter extends BaseAdapter {
 		private Context context;
-		private List<SchoolContact> fileTypeList;
+		private List<SchoolContact> contacts;
 		private LayoutInflater inflater;
 
-		public MyAdapter(Activity activity, List<SchoolContact> fileTypeList) {
+		public MyAdapter(Activity activity, List<SchoolContact> contacts) {
 
 			this.context = activity;
-			this.fileTypeList = fileTypeList;
+			this.contacts = contacts;
 			inflater = LayoutInflater.from(context);
 		}
 
 		@Override
 		public int getCount() {
 
-			return fileTypeList.size();
+			return contacts.size();
 		}
 
 		@Override
@@ -201,7 +201,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 
 		@Override
 		public Object getItem(int position) {
-			return fileTypeList.get(position);
+			return contacts.get(position);
 		}
 
 		@Override
@@ -225,7 +225,7 @@ public class AboutUsActivity extends AbsActivity implements AdapterView.OnItemCl
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			SchoolContact item = fileTypeList.get(position);
+			SchoolContact item = contacts.get(position);
 
 			holder.schoolName.setText(item.getName());
 			holder.schoolContact.setText(item.getContact());
