@@ -55,7 +55,7 @@ public class HuodongXqActivity extends AbsActivity {
 	TextView time;
 	TextView title;
 	TextView tv1;
-	Button tv;
+	Button baomingbtn;
 	TextView stuvlass;
 	TextView stuxq;
 	EditText stuname;
@@ -121,7 +121,7 @@ public class HuodongXqActivity extends AbsActivity {
 		});
 		
 		//活动报名 <按钮>点击事件
-		tv.setOnClickListener(new View.OnClickListener() {//对话框
+		baomingbtn.setOnClickListener(new View.OnClickListener() {//对话框
 
 			@Override
 
@@ -326,7 +326,7 @@ public class HuodongXqActivity extends AbsActivity {
 		((TextView) findViewById(R.id.tvTitle1)).setText("活动详情");
 		tv1 = (TextView) findViewById(R.id.righttvTitle);
 		tv1.setVisibility(View.GONE);
-		tv = (Button) findViewById(R.id.huodongbaoming);
+		baomingbtn = (Button) findViewById(R.id.huodongbaoming);
 		btn = (Button) vdialog.findViewById(R.id.user_tijiao);
 		zixunbtn = (Button) findViewById(R.id.huodong_zixun);
 		content = (WebView) findViewById(R.id.huodong_content);	
