@@ -17,6 +17,7 @@ import com.callerex.stusys.entity.ClassDetail;
 import com.callerex.stusys.entity.ClassDetailData;
 import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.callerex.stusys.view.ProgressDialogGS;
@@ -44,7 +45,7 @@ public class ClassDetailActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.class_detail);
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("课程详情");
 		listView=(ListView) findViewById(R.id.lvClassDetail);
@@ -61,7 +62,7 @@ public class ClassDetailActivity extends AbsActivity {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					if (msg.what == 2) {
+					if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 						String str = (String) msg.obj;
 						if (!Tools.isNull(str)) {
 							Gson gson = new Gson();
@@ -110,8 +111,8 @@ public class ClassDetailActivity extends AbsActivity {
 			((TextView)view1.findViewById(R.id.tvKemu)).setText(cp.getsXueKeName());
 			((TextView)view1.findViewById(R.id.tvTime)).setText(cd.getDtDateReal().substring(0,cd.getDtDateReal().indexOf("T")));
 			String[] st = cp.getsHasLesson().split("/");
-			int a=Integer.valueOf(st[0])-i;
-			((TextView)view1.findViewById(R.id.tvKeci)).setText("第"+a+"次");
+			int keci=Integer.valueOf(st[0])-i;
+			((TextView)view1.findViewById(R.id.tvKeci)).setText("第"+keci+"次");
 			((TextView)view1.findViewById(R.id.tvShoukelaoshi)).setText(cd.getTeacherName());
 			((TextView)view1.findViewById(R.id.tvBanzhuren)).setText(cd.getClassAdviserName());
 			((TextView)view1.findViewById(R.id.tvKechengzhuangt)).setText(cd.getsStatus());

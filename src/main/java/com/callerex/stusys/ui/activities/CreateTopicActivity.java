@@ -14,6 +14,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.EmojiFilter;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -59,7 +60,7 @@ public class CreateTopicActivity extends AbsActivity {
 				}
 				// Without a stored student the submit ends with a log line only; no message shows
 				// and the text is kept.
-				Student stu = StorageManager.loadStu(101);
+				Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 				if (stu == null) {
 					LogUtil.i("登陆失败或插入sd之后登陆再试");
 					return;
@@ -79,10 +80,10 @@ public class CreateTopicActivity extends AbsActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						// Only what == 2 is read, with the body as a String in obj. Status 1
+						// Only DID_SUCCEED is read, with the body as a String in obj. Status 1
 						// returns result 1 and closes the page; other statuses or bad JSON leave
 						// it open silently.
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							try {
 								JSONObject json = new JSONObject((String) msg.obj);
 								if (json.getInt("status") == 1) {

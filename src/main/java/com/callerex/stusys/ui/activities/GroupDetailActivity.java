@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.GroupReply;
 import com.callerex.stusys.entity.GroupReplyData;
 import com.callerex.stusys.entity.ParentGroup;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
@@ -62,7 +63,7 @@ public class GroupDetailActivity extends AbsActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 2) {
+                if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                     String str = (String) msg.obj;
                     GroupReplyData data = new Gson().fromJson(str, GroupReplyData.class);
                     if (data != null && data.getStatus() == 1) {
@@ -104,7 +105,7 @@ public class GroupDetailActivity extends AbsActivity {
             case R.id.btnSendReply:
                 if (!Tools.isNull(etReply.getText().toString())) {
                     final String reply = etReply.getText().toString();
-                    final Student stu = StorageManager.loadStu(101);
+                    final Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("cid", group.getId()));
                     params.add(new BasicNameValuePair("content", reply.trim()));
@@ -115,7 +116,7 @@ public class GroupDetailActivity extends AbsActivity {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            if (msg.what == 2) {
+                            if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                                 try {
                                     JSONObject json = new JSONObject((String) msg.obj);
                                     // status 为 1 表示成功

@@ -24,6 +24,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.HongDongData;
 import com.callerex.stusys.entity.HongDongXq;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -54,7 +55,7 @@ public class HuodongXqActivity extends AbsActivity {
 	TextView time;
 	TextView title;
 	TextView tv1;
-	Button tv;
+	Button baomingbtn;
 	TextView stuvlass;
 	TextView stuxq;
 	EditText stuname;
@@ -72,8 +73,8 @@ public class HuodongXqActivity extends AbsActivity {
 	boolean dialogShown = false;  //通过该ui是否展示的布尔来控制对话框 的开启和关闭
 	
 	//集中管理所有自定义控件 -- 例如 二级级联中的二级菜单
-	com.callerex.stusys.view.PopupWindowGS popuwindow;
-	com.callerex.stusys.view.PopupWindowGS popuwindowclass;
+	PopupWindowGS popuwindow;
+	PopupWindowGS popuwindowclass;
 	
 	
 	//xiaoqutadapter  有多个
@@ -120,7 +121,7 @@ public class HuodongXqActivity extends AbsActivity {
 		});
 		
 		//活动报名 <按钮>点击事件
-		tv.setOnClickListener(new View.OnClickListener() {//对话框
+		baomingbtn.setOnClickListener(new View.OnClickListener() {//对话框
 
 			@Override
 
@@ -216,16 +217,15 @@ public class HuodongXqActivity extends AbsActivity {
 							super.run();
 							
 							try {
-								HttpEntity en = HttpUtils.getEntity("http://www.tutoring.example/app/index.php/Home/Index/huodongBaoming", params, 2);
-								String str = EntityUtils.toString(en);
+								HttpEntity entity = HttpUtils.getEntity("http://www.tutoring.example/app/index.php/Home/Index/huodongBaoming", params, 2);
+								String str = EntityUtils.toString(entity);
 								// Binding the handler here makes sendToTarget deliver to the
 								// main-thread handler below.
 								Message msg = Message.obtain(handler);
 								 JSONObject json = new JSONObject(str);
 								 int resulttype = json.getInt("ResultType");
 								 if(resulttype==1){
-									 String msg2 = new JSONObject(str).getString("Message");
-									 msg.obj = msg2;
+									 msg.obj = json.getString("Message");
 									 msg.sendToTarget();
 								 }
 							} catch (ParseException e1) {
@@ -255,18 +255,17 @@ public class HuodongXqActivity extends AbsActivity {
 						// an empty one.
 						dismissPd();
 						String strResult = (String) msg.obj;
-						boolean b = Tools.isNull(strResult);
 
 						// 判断得到的结果是否为空
-						if (!b) { // 不为空 获取数据
+						if (!Tools.isNull(strResult)) { // 不为空 获取数据
 
 							try {
 								JSONObject json = new JSONObject(strResult);
-								int Resulttype = json.getInt("ResultType");
+								int resultType = json.getInt("ResultType");
 				
-								if (Resulttype == 1 ) {// API接口访问成功，读取活动详情数据
-									datax = new Gson().fromJson(json.getString("AppendData")
-											.toString(), HongDongXq.class);
+								if (resultType == 1 ) {// API接口访问成功，读取活动详情数据
+									datax = new Gson().fromJson(json.getString("AppendData"),
+											HongDongXq.class);
 									
 									setwbeview();
 								
@@ -318,7 +317,7 @@ public class HuodongXqActivity extends AbsActivity {
 	
 	private void initview() {
 		// Student fields are read a few lines down, so a stored student must exist for this key.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		vdialog = LayoutInflater.from(this).inflate(
 				R.layout.huodongdialog, null);
 		// Both popups inflate the same layout, so each finds its list by R.id.huodongxq_listview.
@@ -327,7 +326,7 @@ public class HuodongXqActivity extends AbsActivity {
 		((TextView) findViewById(R.id.tvTitle1)).setText("活动详情");
 		tv1 = (TextView) findViewById(R.id.righttvTitle);
 		tv1.setVisibility(View.GONE);
-		tv = (Button) findViewById(R.id.huodongbaoming);
+		baomingbtn = (Button) findViewById(R.id.huodongbaoming);
 		btn = (Button) vdialog.findViewById(R.id.user_tijiao);
 		zixunbtn = (Button) findViewById(R.id.huodong_zixun);
 		content = (WebView) findViewById(R.id.huodong_content);	

@@ -19,6 +19,7 @@ import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -63,7 +64,7 @@ public class LoginActivity extends AbsActivity
 				
 				switch (msg.what)
 				{
-					case 2:
+					case HttpConnectionUtils.DID_SUCCEED:
 						
 						String jsonStr = (String) msg.obj;
 
@@ -78,7 +79,7 @@ public class LoginActivity extends AbsActivity
 								
 								//注册极光推送
 								Set<String> set = new HashSet<String>();
-								set.add(new StringBuilder().append(stu.getCurrentGrade()).toString()); //设置年级为标签
+								set.add(stu.getCurrentGrade() + ""); //设置年级为标签
 								JPushInterface.setAliasAndTags(LoginActivity.this, stu.getsAliasCode(), set, 
 										new TagAliasCallback() {
 											
@@ -100,7 +101,7 @@ public class LoginActivity extends AbsActivity
 								
 								
 								//缓存登录账户信息
-								StorageManager.saveStu(stu, 101);
+								StorageManager.saveStu(stu, Consts.SAVE_TYPE_STUDENT);
 								
 								//跳转到首页
 								Intent intent = new Intent(LoginActivity.this, HomePageActivity.class);

@@ -46,7 +46,7 @@ public class LookDpActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();//取消进度条
-				if (msg.what==2) {
+				if (msg.what==HttpConnectionUtils.DID_SUCCEED) {
 					String str=(String) msg.obj;//获取网络请求字符串
 					if (!Tools.isNull(str)) {
 						
@@ -90,17 +90,17 @@ public class LookDpActivity extends AbsActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			Head head;
 			if (view==null) {
 				head=new Head();
@@ -121,20 +121,19 @@ public class LookDpActivity extends AbsActivity {
 			head.title.setText(dPlist.get(position).getKechengname());
 			head.content.setText(dPlist.get(position).getService_com()+"\r\n"+dPlist.get(position).getTeaching_com()+"\r\n"+dPlist.get(position).getComments());
 			head.bar.setRating(Float.valueOf(dPlist.get(position).getWhole()));//设置评分
-			final Head head1=head;
 			head.btn.setText("展开");
 			head.linear.setVisibility(View.GONE);
 			head.btn.setOnClickListener(new View.OnClickListener() {
 				boolean bool=true;//判断是否展开
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (bool) {
-						head1.btn.setText("收起");
-						head1.linear.setVisibility(View.VISIBLE);
+						head.btn.setText("收起");
+						head.linear.setVisibility(View.VISIBLE);
 						bool=false;
 					}else {
-						head1.btn.setText("展开");
-						head1.linear.setVisibility(View.GONE);
+						head.btn.setText("展开");
+						head.linear.setVisibility(View.GONE);
 						bool=true;
 					}
 				}
