@@ -15,6 +15,7 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.StuKecheng;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.view.ProgressDialogGS;
 
@@ -91,7 +92,7 @@ public class MyAccountActivity extends AbsActivity
 
 	}
 	private void initadapter(){
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		klist=new ArrayList<StuKecheng>();
 		klist=stu.getKeChengInfos();
 		MyAccountAdapter adapter=new MyAccountAdapter();

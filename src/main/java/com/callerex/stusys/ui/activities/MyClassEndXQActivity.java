@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.MyClassedHandouts;
 import com.callerex.stusys.entity.MyClassedHeluInfo;
 import com.callerex.stusys.entity.MyClassedRoot;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -232,7 +233,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 		inflater = LayoutInflater.from(this);
 		liststr =new ArrayList<String>();
 
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		deta =(ClassDetail) this.getIntent().getSerializableExtra("end");
 		cp =(ClassPlan) this.getIntent().getExtras().get("classplan");
 

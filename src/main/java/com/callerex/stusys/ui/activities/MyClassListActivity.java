@@ -23,6 +23,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ClassListItem;
 import com.callerex.stusys.entity.ClassObj;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -128,7 +129,7 @@ public class MyClassListActivity extends AbsActivity {
 	}
 
 	private void getData() {
-		Student stu = StorageManager.loadStu(101);
+		Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (stu != null) {
 			new HttpConnectionUtils(handler).getWithSignNoParams("http://api.example/api/StudentLessonHeLu/GetStudentLesson");
 		} else {

@@ -18,6 +18,7 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.Teacher;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.view.ProgressDialogGS;
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class MyClassPlanActivity extends AbsActivity {
 		};
 
 		// 取数据
-		StorageManager.loadStu(101);
+		StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 
 		new ArrayList<Object>();
 

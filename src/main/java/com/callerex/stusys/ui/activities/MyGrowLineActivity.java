@@ -26,6 +26,7 @@ import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.LookDpRoot;
 import com.callerex.stusys.entity.LookDpSelview;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.callerex.stusys.view.PopupWindowGS;
@@ -76,7 +77,7 @@ public class MyGrowLineActivity extends AbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_chengzhang);
-        stu = StorageManager.loadStu(101);
+        stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
         initview();
         if (lists == null)
             lists = new ArrayList<ClassPlan>();

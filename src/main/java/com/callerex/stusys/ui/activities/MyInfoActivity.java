@@ -26,6 +26,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ShiQu;
 import com.callerex.stusys.entity.ShiQuData;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -108,9 +109,9 @@ public class MyInfoActivity extends AbsActivity {
 
 	private void setData() {
 		if (stu == null) {
-			// Key 101 is the same key the submit handler saves to. The code below assumes a
+			// This is the same key the submit handler saves to. The code below assumes a
 			// non-null student.
-			stu = StorageManager.loadStu(101);
+			stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		}
 		// 设置姓名
 		tvUserName.setText(stu.getsStudentName());
@@ -211,13 +212,13 @@ public class MyInfoActivity extends AbsActivity {
 										int num = json.getInt("ResultType");
 										if(num == 0){
 											// Reloads the stored student instead of reusing stu
-											// and saves it back under 101. The in-memory stu keeps
+											// and saves it back under that key. The in-memory stu keeps
 											// its old values.
-											Student s = StorageManager.loadStu(101);
+											Student s = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 											s.setXueJi(XueJi);
 											s.setHuJi(huJi);
 											s.setXueJiCode(XueJiCode);
-											StorageManager.saveStu(s, 101);
+											StorageManager.saveStu(s, Consts.SAVE_TYPE_STUDENT);
 											Tools.showInfo(MyInfoActivity.this, "修改成功");
 										}else {
 											Tools.showInfo(MyInfoActivity.this, "修改失败");

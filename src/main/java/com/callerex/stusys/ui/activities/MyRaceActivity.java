@@ -14,6 +14,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.fragments.RaseInfoFragment;
 import com.callerex.stusys.ui.fragments.RaseSchoolFragment;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.view.PopupWindowGS;
 
 /**
@@ -34,7 +35,7 @@ public class MyRaceActivity extends AbsFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_race);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		fmanager = getSupportFragmentManager();
 		initview();
 		// Checking fires the listener set in initview, so this must follow it. The info tab (index

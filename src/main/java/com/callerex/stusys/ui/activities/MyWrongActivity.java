@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.MyWrongQuestion;
 import com.callerex.stusys.entity.MyWrongVo;
 import com.callerex.stusys.entity.MyWrongtime;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -42,7 +43,7 @@ public class MyWrongActivity extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mywrong_activity);
 		 view = LayoutInflater.from(this).inflate(R.layout.wrongeduce_activity, null);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		inittitle();
 		setMonthData();
 		setDataclass();

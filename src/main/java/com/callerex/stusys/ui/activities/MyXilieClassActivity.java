@@ -15,6 +15,7 @@ import com.callerex.stusys.R;
 import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
 
@@ -46,7 +47,7 @@ public class MyXilieClassActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myxilie_baoming);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		cname = getIntent().getStringExtra("user_class");
 		cid = getIntent().getStringExtra("user_id");
 		initview();
