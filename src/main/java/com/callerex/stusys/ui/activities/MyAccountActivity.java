@@ -59,7 +59,7 @@ public class MyAccountActivity extends AbsActivity
 				
 				switch (msg.what)
 				{
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String str = (String) msg.obj; //得到网络请求字符串
 					
 					try

@@ -251,7 +251,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				MyClassEndXQActivity.this.dismissPd();
-				if(msg.what==2){//通过
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){//通过
 					MyClassedRoot data;
 					String  str =(String) msg.obj;
 

@@ -107,7 +107,7 @@ public class MyClassGrowActivity  extends AbsActivity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 
-					if(msg.what==2){//通过
+					if(msg.what==HttpConnectionUtils.DID_SUCCEED){//通过
 						ClassDetailData  cdd;
 						String  str =(String) msg.obj;
 

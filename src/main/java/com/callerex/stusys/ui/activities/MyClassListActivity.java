@@ -81,7 +81,7 @@ public class MyClassListActivity extends AbsActivity {
 				super.handleMessage(msg);
 				pdDismiss();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String jsonStr = (String) msg.obj;
 					Gson gson = new Gson();
 					ClassObj classObj = gson.fromJson(jsonStr, ClassObj.class);
@@ -439,7 +439,7 @@ public class MyClassListActivity extends AbsActivity {
 							}
 							JSONObject jo;
 							switch(msg.what){
-							case 2:
+							case HttpConnectionUtils.DID_SUCCEED:
 								String jsonStr =(String) msg.obj;
 								try {
 									jo = new JSONObject(jsonStr);

@@ -67,7 +67,7 @@ public class MyClassPlanActivity extends AbsActivity {
 					pd.dismiss();
 				}
 				switch (msg.what) {
-				case 2: {
+				case HttpConnectionUtils.DID_SUCCEED: {
 
 					String str = (String) msg.obj;
 					try {

@@ -95,7 +95,7 @@ public class MyGrowLineActivity extends AbsActivity {
                     pd.dismiss();
                 }
                 switch (msg.what) {
-                    case 2:
+                    case HttpConnectionUtils.DID_SUCCEED:
                         String data = (String) msg.obj;
                         try {
                             lists.clear();
@@ -138,7 +138,7 @@ public class MyGrowLineActivity extends AbsActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 dismissPd();
-                if (msg.what == 2) {
+                if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                     String data = (String) msg.obj;
                     dPlist.clear();
                     if (!Tools.isNull(data)) {
@@ -200,7 +200,7 @@ public class MyGrowLineActivity extends AbsActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 2) {
+                    if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
                         String data = (String) msg.obj;
                         if (!Tools.isNull(data)) {
                             Gson gson = new Gson();

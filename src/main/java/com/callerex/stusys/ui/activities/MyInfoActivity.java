@@ -202,10 +202,10 @@ public class MyInfoActivity extends AbsActivity {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
-								// Only what == 2 carries a response body. Any other message, and a
+								// Only DID_SUCCEED carries a response body. Any other message, and a
 								// ResultType other than 0, shows the failure text; bad JSON is only
 								// printed.
-								if(msg.what == 2){
+								if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 									String str = (String) msg.obj;
 									try {
 										JSONObject json = new JSONObject(str); 
@@ -279,7 +279,7 @@ public class MyInfoActivity extends AbsActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 2){
+			if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 				String str = (String) msg.obj;
 				if(!Tools.isNull(str)){
 					try {

@@ -69,7 +69,7 @@ public class MyTeacher extends AbsFragmentActivity {
                 // response.
                 dismiss();
                 switch (msg.what) {
-                    case 2:
+                    case HttpConnectionUtils.DID_SUCCEED:
                         String jsonStr = (String) msg.obj;
                         Gson gson = new Gson();
                         try {

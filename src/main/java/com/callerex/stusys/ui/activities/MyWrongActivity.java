@@ -59,8 +59,8 @@ public class MyWrongActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				if (msg.what != 2) return;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				if (msg.what != HttpConnectionUtils.DID_SUCCEED) return;
 				String str = (String) msg.obj;
 				if(kList.size()>=0){
 					kList.clear();
