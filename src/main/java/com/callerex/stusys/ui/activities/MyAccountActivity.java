@@ -157,32 +157,32 @@ public class MyAccountActivity extends AbsActivity
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view==null) {
 				view=LayoutInflater.from(MyAccountActivity.this).inflate(R.layout.myaccount_gridview, null);
-				Handler hand=new Handler();
-				hand.tv=(TextView)view.findViewById(R.id.tv_1);
-				hand.tv1=(TextView)view.findViewById(R.id.tv_2);
-				hand.tv2=(TextView)view.findViewById(R.id.tv_3);
-				view.setTag(hand);
+				ViewHolder holder=new ViewHolder();
+				holder.tvName=(TextView)view.findViewById(R.id.tv_1);
+				holder.tvPrice=(TextView)view.findViewById(R.id.tv_2);
+				holder.tvHours=(TextView)view.findViewById(R.id.tv_3);
+				view.setTag(holder);
 			}
-			Handler hand=(Handler)view.getTag();
-			String string=klist.get(arg0).getKeChengName();
-			if (string!=null) {
-				String[] stre=string.split(",");
-				hand.tv.setText(stre[1]);
+			ViewHolder holder=(ViewHolder)view.getTag();
+			String name=klist.get(position).getKeChengName();
+			if (name!=null) {
+				String[] parts=name.split(",");
+				holder.tvName.setText(parts[1]);
 			}else {
-				hand.tv.setText(string);
+				holder.tvName.setText(name);
 			}
 			
-			hand.tv1.setText(klist.get(arg0).getUnitPrice()+"");
-			hand.tv2.setText(klist.get(arg0).getHours()+"");
+			holder.tvPrice.setText(klist.get(position).getUnitPrice()+"");
+			holder.tvHours.setText(klist.get(position).getHours()+"");
 			return view;
 		}
-		class Handler{
-			TextView tv;
-			TextView tv1;
-			TextView tv2;
+		class ViewHolder{
+			TextView tvName;
+			TextView tvPrice;
+			TextView tvHours;
 		}
 	}
 	
