@@ -19,7 +19,6 @@ import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.view.ProgressDialogGS;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -93,7 +92,6 @@ public class MyAccountActivity extends AbsActivity
 	}
 	private void initadapter(){
 		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
-		klist=new ArrayList<StuKecheng>();
 		klist=stu.getKeChengInfos();
 		MyAccountAdapter adapter=new MyAccountAdapter();
 	

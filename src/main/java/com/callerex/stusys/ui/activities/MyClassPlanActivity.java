@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.callerex.stusys.R;
 import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
-import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.Teacher;
-import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.view.ProgressDialogGS;
 import com.google.gson.Gson;
@@ -113,10 +111,6 @@ public class MyClassPlanActivity extends AbsActivity {
 		};
 
 		// 取数据
-		StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
-
-		new ArrayList<Object>();
-
 		new HttpConnectionUtils(handler).getWithSignNoParams("http://vipapi.school.example/api/StudentLessonHeLu/GetStudentLessonTeacher");
 	}
 
