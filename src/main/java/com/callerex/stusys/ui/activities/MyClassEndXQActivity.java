@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class MyClassEndXQActivity extends AbsActivity {
 
 	private List<View> list;
-	int i;
+	int endCishu;
 
 	private LayoutInflater inflater;
 	private ImageView image;
@@ -239,9 +239,9 @@ public class MyClassEndXQActivity extends AbsActivity {
 
 		// Position of the tapped item in the previous list, defaulting to 0. initData subtracts it
 		// from the lesson count.
-		i =this.getIntent().getIntExtra("endcishu", 0);
+		endCishu =this.getIntent().getIntExtra("endcishu", 0);
 		view_pager.setOnPageChangeListener(new MyListener());
-		// Views must be found before initData fills them. deta, cp and i must be read before that.
+		// Views must be found before initData fills them. deta, cp and endCishu must be read before that.
 		initIndicator();
 		initView();
 		initData();
@@ -288,7 +288,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 									}
 									// Builds pages only from the URLs collected above. An all-docx
 									// list ends in the document message.
-									intStrList();
+									initStrList();
 								}
 								else {
 									imgview.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 	/**
 	 * 为每个图片地址创建一页，并给ViewPager设置adapter
 	 */
-	private void intStrList() {
+	private void initStrList() {
 		// One page per URL. A page's index is also its URL's index in liststr, which the adapter
 		// relies on.
 		if(liststr.size() > 0){
@@ -361,7 +361,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 		String st[] = cp.getsHasLesson().split("/");
 		// Example: sHasLesson "10/20" and position 3 give "第 7 次". A first part that is not a
 		// number throws NumberFormatException.
-		int curIndex = Integer.valueOf(st[0]) - i;
+		int curIndex = Integer.valueOf(st[0]) - endCishu;
 		tvKeci.setText("第 " + curIndex + " 次");
 		tvShoukelaoshi.setText(deta.getTeacherName());
 		tvBanzhuren.setText(deta.getClassAdviserName());
