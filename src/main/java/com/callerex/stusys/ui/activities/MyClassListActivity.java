@@ -405,8 +405,8 @@ public class MyClassListActivity extends AbsActivity {
 		if (dialogBeOff == null) dialogBeOff = new DialogGS(this);
 		// Timestamps are compared in seconds. Any lesson less than 86400 seconds away, or already
 		// past, gets the refusal dialog instead of a request.
-		long i = TimeExchange.StringToTimestamp(item.getDtDateReal().replace("T", " ")).intValue();
-		if(i - System.currentTimeMillis()/1000 < 24 * 3600){
+		long lessonTime = TimeExchange.StringToTimestamp(item.getDtDateReal().replace("T", " ")).intValue();
+		if(lessonTime - System.currentTimeMillis()/1000 < 24 * 3600){
 			dialogBeOff.setTitle("我的课表");
 			dialogBeOff.setMessage("家长您好，您的课程在开课前24小时之内，不可在此进行请假，请及时联系您的班主任或任课教师。");
 			dialogBeOff.showDialog();
