@@ -112,8 +112,8 @@ public class MyGrowLineActivity extends AbsActivity {
                                     lists.add(gson.fromJson(jsonArray.get(i)
                                             .toString(), ClassPlan.class));
                                     System.out.println(lists.get(i).getsXueKeName());
-                                    String ff[] = lists.get(i).getsHasLesson().split("/");
-                                    lists.get(i).setsHasLesson(ff[0] + "/" + (Integer.parseInt(ff[0]) + Integer.parseInt(ff[1])));
+                                    String split[] = lists.get(i).getsHasLesson().split("/");
+                                    lists.get(i).setsHasLesson(split[0] + "/" + (Integer.parseInt(split[0]) + Integer.parseInt(split[1])));
                                 }
                                 setData();
                                 myClassAdapter.notifyDataSetChanged();
@@ -253,31 +253,31 @@ public class MyGrowLineActivity extends AbsActivity {
             Headler head = new Headler();
             View vi = LayoutInflater.from(MyGrowLineActivity.this).inflate(R.layout.myclassgrowitem, null);
 
-            if (head.btn == null) {
-                head.btn = (Button) vi.findViewById(R.id.look_classbaogao);
+            if (head.btnBaogao == null) {
+                head.btnBaogao = (Button) vi.findViewById(R.id.look_classbaogao);
                 head.tname = (TextView) vi.findViewById(R.id.tvclassteacher);
-                head.btn1 = (Button) vi.findViewById(R.id.look_classdiping);
-                head.btn2 = (Button) vi.findViewById(R.id.look_classdiping_1);
+                head.btnDianping = (Button) vi.findViewById(R.id.look_classdiping);
+                head.btnLookDp = (Button) vi.findViewById(R.id.look_classdiping_1);
             }
 
             if (dPlist.size() > 0) {
                 for (int i = 0; i < dPlist.size(); i++) {
                     if (Long.valueOf(dPlist.get(i).getKid()).longValue() == list.get(position).getID()) {
-                        head.btn2.setVisibility(View.VISIBLE);
-                        head.btn1.setVisibility(View.GONE);
+                        head.btnLookDp.setVisibility(View.VISIBLE);
+                        head.btnDianping.setVisibility(View.GONE);
                         break;
                     } else if (Long.valueOf(dPlist.get(i).getKid()).longValue() != list.get(position).getID()) {
-                        head.btn1.setVisibility(View.VISIBLE);
-                        head.btn2.setVisibility(View.GONE);
+                        head.btnDianping.setVisibility(View.VISIBLE);
+                        head.btnLookDp.setVisibility(View.GONE);
                     }
 
                 }
             } else {
-                head.btn1.setVisibility(View.VISIBLE);
-                head.btn2.setVisibility(View.GONE);
+                head.btnDianping.setVisibility(View.VISIBLE);
+                head.btnLookDp.setVisibility(View.GONE);
             }
 
-            head.btn2.setOnClickListener(new View.OnClickListener() {
+            head.btnLookDp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MyGrowLineActivity.this, LookDpActivity.class);
@@ -287,7 +287,7 @@ public class MyGrowLineActivity extends AbsActivity {
                 }
             });
 
-            head.btn1.setOnClickListener(new View.OnClickListener() {
+            head.btnDianping.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MyGrowLineActivity.this,
@@ -306,7 +306,7 @@ public class MyGrowLineActivity extends AbsActivity {
                 }
             });
 
-            head.btn.setOnClickListener(new View.OnClickListener() {
+            head.btnBaogao.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class MyGrowLineActivity extends AbsActivity {
                         .getDtDateReal().substring(0, cd.getDtDateReal().indexOf("T"))));
                 head.tname.setText(cd.getLesson_topic());
             } else {
-                head.btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_btn_bg_green_1));
+                head.btnBaogao.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_btn_bg_green_1));
                 ((TextView) vi.findViewById(R.id.tvsubjectname)).setText(classname.getText().toString());
                 ((TextView) vi.findViewById(R.id.tvclasstime)).setText((cd
                         .getDtDateReal().substring(0, cd.getDtDateReal().indexOf("T"))));
@@ -346,9 +346,9 @@ public class MyGrowLineActivity extends AbsActivity {
         }
 
         class Headler {
-            Button btn;
-            Button btn1;
-            Button btn2;
+            Button btnBaogao;
+            Button btnDianping;
+            Button btnLookDp;
             TextView tname;
         }
     }
@@ -415,9 +415,9 @@ public class MyGrowLineActivity extends AbsActivity {
     public class StudyTime implements Comparator {
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            ClassDetail name1 = (ClassDetail) arg0;
-            ClassDetail name2 = (ClassDetail) arg1;
+        public int compare(Object lhs, Object rhs) {
+            ClassDetail name1 = (ClassDetail) lhs;
+            ClassDetail name2 = (ClassDetail) rhs;
             int flag = name1.getDtDateReal().compareTo(name2.getDtDateReal());
             return flag;
         }
