@@ -457,7 +457,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {//切换中
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {//切换中
 
 		}
 

@@ -138,7 +138,7 @@ public class MyWrongActivity extends AbsActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (subject.equals("")) {
 							Tools.showInfo(MyWrongActivity.this, "请先选择课程");
 						} else {
@@ -150,7 +150,7 @@ public class MyWrongActivity extends AbsActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showPopClass();
 					}
 				});
@@ -212,8 +212,8 @@ public class MyWrongActivity extends AbsActivity {
 				R.id.listViewdata);
 		lvChooseMonth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				chooseDate = myMonthAdapter.getItem(position);
 				choosedate.setText(chooseDate.getDtlessonendreal());
 				endtime = chooseDate.getId();
@@ -283,8 +283,8 @@ public class MyWrongActivity extends AbsActivity {
 				R.id.listViewclass);
 		lvChooseClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				chooseClass.setText(kList.get(position).getSkechengname());
 				subject = kList.get(position).getSkechengcode();
 				if (subject.equals("1")) {
@@ -342,11 +342,11 @@ public class MyWrongActivity extends AbsActivity {
 			return econtent.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return econtent.get(arg0);
+		public Object getItem(int position) {
+			return econtent.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
@@ -381,7 +381,7 @@ public class MyWrongActivity extends AbsActivity {
 			}
 			holder.item_json.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(MyWrongActivity.this,
 							MyWrongJsonJx.class);
 					intent.putExtra("mywrongcontent", qusedata);
@@ -406,24 +406,24 @@ public class MyWrongActivity extends AbsActivity {
 		}
 
 		@Override
-		public MyWrongtime getItem(int arg0) {
-			return tList.get(arg0);
+		public MyWrongtime getItem(int position) {
+			return tList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(MyWrongActivity.this).inflate(
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(MyWrongActivity.this).inflate(
 						R.layout.mywrong_date_choose_item, null);
 			}
-			((TextView) arg1.findViewById(R.id.mywrongtvDate)).setText(tList
-					.get(arg0).getDtlessonendreal());
-			return arg1;
+			((TextView) convertView.findViewById(R.id.mywrongtvDate)).setText(tList
+					.get(position).getDtlessonendreal());
+			return convertView;
 		}
 
 	}
@@ -436,24 +436,24 @@ public class MyWrongActivity extends AbsActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(MyWrongActivity.this).inflate(
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(MyWrongActivity.this).inflate(
 						R.layout.class_choose_item, null);
 			}
-			((TextView) arg1.findViewById(R.id.tvDate)).setText(kList.get(arg0)
+			((TextView) convertView.findViewById(R.id.tvDate)).setText(kList.get(position)
 					.getSkechengname());
-			return arg1;
+			return convertView;
 		}
 
 	}
