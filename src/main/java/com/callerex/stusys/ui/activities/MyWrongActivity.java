@@ -72,8 +72,8 @@ public class MyWrongActivity extends AbsActivity {
 					econtent.clear();
 					myWrongAdapter.notifyDataSetChanged();
 				}
-				if(econtent1.size()>=0){
-					econtent1.clear();
+				if(econtentAll.size()>=0){
+					econtentAll.clear();
 				}
 				if (!Tools.isNull(str)) {
 					try {
@@ -93,13 +93,13 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void initecontent() {
-		econtent1.addAll(wdata.getErrorQuestion());
+		econtentAll.addAll(wdata.getErrorQuestion());
 		// 默认为全部
-		if (econtent1.size() > 0) {
+		if (econtentAll.size() > 0) {
 			if (subject.equals("") || subject.equals("1")) {
-				econtent.addAll(econtent1);
+				econtent.addAll(econtentAll);
 			} else {
-				for (MyWrongContent mt : econtent1) {
+				for (MyWrongContent mt : econtentAll) {
 					if (subject.equals(mt.getSkechengcode())) {
 						econtent.add(mt);
 					}
@@ -157,8 +157,8 @@ public class MyWrongActivity extends AbsActivity {
 
 		pw = new PopupWindowGS(this, R.layout.mywrongdate_item);
 		pw.setOutsideTouchable(true);
-		pw1 = new PopupWindowGS(this, R.layout.mywrongclass_item);
-		pw1.setOutsideTouchable(true);
+		pwClass = new PopupWindowGS(this, R.layout.mywrongclass_item);
+		pwClass.setOutsideTouchable(true);
 	}
 
 	private void showPop() {
@@ -172,11 +172,11 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void showPopClass() {
-		if (pw1 != null) {
-			if (pw1.isShowing()) {
-				pw1.dismiss();
+		if (pwClass != null) {
+			if (pwClass.isShowing()) {
+				pwClass.dismiss();
 			} else {
-				pw1.showAsDropDown(findViewById(R.id.chooseclass));
+				pwClass.showAsDropDown(findViewById(R.id.chooseclass));
 			}
 		}
 	}
@@ -194,9 +194,9 @@ public class MyWrongActivity extends AbsActivity {
 					pw.dismiss();
 				}
 			}
-			if (pw1 != null) {
-				if (pw1.isShowing()) {
-					pw1.dismiss();
+			if (pwClass != null) {
+				if (pwClass.isShowing()) {
+					pwClass.dismiss();
 				}
 			}
 			finish();
@@ -279,7 +279,7 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void setDataclass() {
-		lvChooseClass = (ListView) pw1.getContentView().findViewById(
+		lvChooseClass = (ListView) pwClass.getContentView().findViewById(
 				R.id.listViewclass);
 		lvChooseClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -322,7 +322,7 @@ public class MyWrongActivity extends AbsActivity {
 					}, 100);
 				}
 				myWrongAdapter.notifyDataSetChanged();
-				pw1.dismiss();
+				pwClass.dismiss();
 			}
 
 		});
@@ -485,7 +485,7 @@ public class MyWrongActivity extends AbsActivity {
 	Student stu;
 	private View view;
 	MyWrongtime chooseDate;
-	private PopupWindowGS pw1;
+	private PopupWindowGS pwClass;
 	private ListView lvChooseClass;
 	MyClassAdapter myClassAdapter;
 	private MyWrongVo wdata;
@@ -494,7 +494,7 @@ public class MyWrongActivity extends AbsActivity {
 	List<MyWrongKecheng> kList = new ArrayList<MyWrongKecheng>();
 	List<MyWrongtime> tList = new ArrayList<MyWrongtime>();
 	List<MyWrongContent> econtent = new ArrayList<MyWrongContent>();
-	List<MyWrongContent> econtent1 = new ArrayList<MyWrongContent>();
+	List<MyWrongContent> econtentAll = new ArrayList<MyWrongContent>();
 	List<MyWrongQuestion> questionlist = new ArrayList<MyWrongQuestion>();
 	boolean listitembox = true;
 	boolean itemtime = true;
