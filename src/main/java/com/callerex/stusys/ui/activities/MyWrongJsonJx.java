@@ -18,13 +18,13 @@ public class MyWrongJsonJx extends AbsActivity{
 		setContentView(R.layout.mywrongjson_jxactivity);
 		MyWrongDataQuestion datacontent = (MyWrongDataQuestion) getIntent().getSerializableExtra("mywrongcontent");
 		initview();
-		setwbeview(web1, datacontent.getAnalysis());
-		setwbeview(web2, datacontent.getAnswer_content());
+		setwbeview(webAnalysis, datacontent.getAnalysis());
+		setwbeview(webAnswer, datacontent.getAnswer_content());
 	}
 	private void initview(){
 		((TextView)findViewById(R.id.tvTitle1)).setText("查看解析");
-		web1 = (WebView) findViewById(R.id.wrongjx);
-		web2 = (WebView) findViewById(R.id.wronganswer);
+		webAnalysis = (WebView) findViewById(R.id.wrongjx);
+		webAnswer = (WebView) findViewById(R.id.wronganswer);
 		 ((TextView)findViewById(R.id.righttvTitle)).setVisibility(View.GONE);
 	}
 	private void setwbeview(WebView content,String str){
@@ -40,6 +40,6 @@ public class MyWrongJsonJx extends AbsActivity{
 			break;
 		}
 	}
-	WebView web1;
-	WebView web2;
+	WebView webAnalysis;
+	WebView webAnswer;
 }
