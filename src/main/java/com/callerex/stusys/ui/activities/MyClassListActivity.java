@@ -241,7 +241,7 @@ public class MyClassListActivity extends AbsActivity {
 	class MyClassListAdapter extends BaseAdapter {
 
 		List<ClassListItem> list;
-		private MyClassListAdapter.Hodler hodler;
+		private MyClassListAdapter.Holder holder;
 
 		{
 			setData();
@@ -307,12 +307,12 @@ public class MyClassListActivity extends AbsActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
-				hodler = new Hodler();
+				holder = new Holder();
 				convertView = LayoutInflater.from(MyClassListActivity.this).inflate(R.layout.class_list_item, null);
-				hodler.image = (ImageView) convertView.findViewById(R.id.class_list);
-				convertView.setTag(hodler);
+				holder.image = (ImageView) convertView.findViewById(R.id.class_list);
+				convertView.setTag(holder);
 			} else {
-				hodler = (Hodler) convertView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 			final ClassListItem item = getItem(position);
 
@@ -349,14 +349,14 @@ public class MyClassListActivity extends AbsActivity {
 			iv.setEnabled(true);
 			iv.setText("请假");
 			iv.setBackgroundResource(R.drawable.shape_btn_bg_green_1);
-			hodler.image.setBackgroundResource(0);
+			holder.image.setBackgroundResource(0);
 			
 			switch (item.getnStatus()) {
 			case 0:// 未开课
 				iv.setVisibility(View.VISIBLE);
 				TextView tvHasLesson = (TextView) convertView.findViewById(R.id.tvHasLesson);
 				tvHasLesson.setText("未开课");
-				hodler.image.setBackgroundResource(R.drawable.zuixin_dian);
+				holder.image.setBackgroundResource(R.drawable.zuixin_dian);
 				// This shadows the field. Calendar.compareTo works on full timestamps, so a lesson
 				// earlier today returns -1 and cannot be clicked.
 				Calendar today = Calendar.getInstance();
@@ -396,7 +396,7 @@ public class MyClassListActivity extends AbsActivity {
 		}
 
 
-		class Hodler {
+		class Holder {
 			ImageView image;
 		}
 	}
