@@ -56,7 +56,7 @@ public class MyClassListActivity extends AbsActivity {
 	TextView tvChooseMonth,tvClassCount;
 	SimpleDateFormat sdfHHmm = new SimpleDateFormat("HH:mm"), sdf = new SimpleDateFormat("yyyy年MM月");
 	List<ClassListItem> listClass;
-	List<Date> linkedList = new ArrayList<Date>(), listMonth;
+	List<Date> monthEnds = new ArrayList<Date>(), listMonth;
 	MyClassListAdapter myClassListAdapter;
 	MyMonthAdapter myMonthAdapter;
 	Date chooseDate, today = new Date();
@@ -106,9 +106,9 @@ public class MyClassListActivity extends AbsActivity {
 			}
 		};
 
-		// The order matters. setMonthData needs linkedList and pw, and the adapter created in
+		// The order matters. setMonthData needs monthEnds and pw, and the adapter created in
 		// setData needs tvClassCount from initView.
-		initLinkedList();
+		initMonthEnds();
 		initView();
 		setMonthData();
 		getData();
@@ -150,11 +150,11 @@ public class MyClassListActivity extends AbsActivity {
 		lvListClass.setAdapter(myClassListAdapter);
 	}
 
-	private void initLinkedList() {
+	private void initMonthEnds() {
 		for (int i = 0; i < 432; i++) { // 初始化从2014年起共432个月的日期集合
 			// Day 0 rolls back to the last day of the previous month, so entry i is the last day
 			// of the month before month i: i=0 gives 2013-12-31, and i=13 gives 2015-01-31.
-			linkedList.add(new Date(i / 12 + 114, i % 12, 0));
+			monthEnds.add(new Date(i / 12 + 114, i % 12, 0));
 		}
 	}
 
@@ -207,18 +207,18 @@ public class MyClassListActivity extends AbsActivity {
 		}
 
 		// Builds the last day of the current month at midnight so Date.equals can find it in
-		// linkedList. Today must fall inside that range with at least five entries before it, or
+		// monthEnds. Today must fall inside that range with at least five entries before it, or
 		// get() throws.
-		int currentMonth = linkedList.indexOf(new Date(today.getYear(), today.getMonth() + 1, 0));
+		int currentMonth = monthEnds.indexOf(new Date(today.getYear(), today.getMonth() + 1, 0));
 		// Fills seven months, from five before the current one to one after it. Each is formatted
 		// as yyyy年MM月, so showing a month-end date still gives the right month.
-		listMonth.add(linkedList.get(currentMonth - 5));
-		listMonth.add(linkedList.get(currentMonth - 4));
-		listMonth.add(linkedList.get(currentMonth - 3));
-		listMonth.add(linkedList.get(currentMonth - 2));
-		listMonth.add(linkedList.get(currentMonth - 1));
-		listMonth.add(linkedList.get(currentMonth));
-		listMonth.add(linkedList.get(currentMonth + 1));
+		listMonth.add(monthEnds.get(currentMonth - 5));
+		listMonth.add(monthEnds.get(currentMonth - 4));
+		listMonth.add(monthEnds.get(currentMonth - 3));
+		listMonth.add(monthEnds.get(currentMonth - 2));
+		listMonth.add(monthEnds.get(currentMonth - 1));
+		listMonth.add(monthEnds.get(currentMonth));
+		listMonth.add(monthEnds.get(currentMonth + 1));
 		if (lvChooseMonth.getAdapter() == null)
 			lvChooseMonth.setAdapter(myMonthAdapter);
 		else
