@@ -100,8 +100,8 @@ public class MyGrowLineActivity extends AbsActivity {
                         try {
                             lists.clear();
                             JSONObject object = new JSONObject(data);
-                            int resid = object.getInt("ResultType");
-                            if (resid == 0) {
+                            int resultType = object.getInt("ResultType");
+                            if (resultType == 0) {
                                 Gson gson = new Gson();
                                 JSONArray jsonArray = object
                                         .getJSONArray("AppendData");
