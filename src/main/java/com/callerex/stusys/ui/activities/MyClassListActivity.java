@@ -273,14 +273,14 @@ public class MyClassListActivity extends AbsActivity {
 			Collections.sort(list, new Comparator<ClassListItem>() {
 				@Override
 				public int compare(ClassListItem lhs, ClassListItem rhs) {
-					int i = 0;
+					int result = 0;
 					try {
 						Date dl = TimeExchange.StringToDate(lhs.getDtDateReal().replace("T", " ")), dr = TimeExchange.StringToDate(rhs.getDtDateReal().replace("T", " "));
-						i = dr.compareTo(dl);
+						result = dr.compareTo(dl);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					return i;
+					return result;
 				}
 			});
 			notifyDataSetChanged();
