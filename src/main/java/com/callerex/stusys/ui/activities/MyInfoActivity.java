@@ -118,8 +118,7 @@ public class MyInfoActivity extends AbsActivity {
 		// 设置性别
 		String sex = "";
 		// Codes outside 0..3 leave sex empty, so the field shows blank.
-		int s = stu.getnGender();
-		switch (s) {
+		switch (stu.getnGender()) {
 		case 0:
 			sex = "不确定";
 			break;
@@ -209,8 +208,8 @@ public class MyInfoActivity extends AbsActivity {
 									String str = (String) msg.obj;
 									try {
 										JSONObject json = new JSONObject(str); 
-										int num = json.getInt("ResultType");
-										if(num == 0){
+										int resultType = json.getInt("ResultType");
+										if(resultType == 0){
 											// Reloads the stored student instead of reusing stu
 											// and saves it back under that key. The in-memory stu keeps
 											// its old values.
