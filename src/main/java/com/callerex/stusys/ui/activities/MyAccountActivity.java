@@ -15,10 +15,10 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.StuKecheng;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.view.ProgressDialogGS;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class MyAccountActivity extends AbsActivity
 				
 				switch (msg.what)
 				{
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String str = (String) msg.obj; //得到网络请求字符串
 					
 					try
@@ -91,8 +91,7 @@ public class MyAccountActivity extends AbsActivity
 
 	}
 	private void initadapter(){
-		stu=StorageManager.loadStu(101);
-		klist=new ArrayList<StuKecheng>();
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		klist=stu.getKeChengInfos();
 		MyAccountAdapter adapter=new MyAccountAdapter();
 	
@@ -146,42 +145,42 @@ public class MyAccountActivity extends AbsActivity
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view==null) {
 				view=LayoutInflater.from(MyAccountActivity.this).inflate(R.layout.myaccount_gridview, null);
-				Handler hand=new Handler();
-				hand.tv=(TextView)view.findViewById(R.id.tv_1);
-				hand.tv1=(TextView)view.findViewById(R.id.tv_2);
-				hand.tv2=(TextView)view.findViewById(R.id.tv_3);
-				view.setTag(hand);
+				ViewHolder holder=new ViewHolder();
+				holder.tvName=(TextView)view.findViewById(R.id.tv_1);
+				holder.tvPrice=(TextView)view.findViewById(R.id.tv_2);
+				holder.tvHours=(TextView)view.findViewById(R.id.tv_3);
+				view.setTag(holder);
 			}
-			Handler hand=(Handler)view.getTag();
-			String string=klist.get(arg0).getKeChengName();
-			if (string!=null) {
-				String[] stre=string.split(",");
-				hand.tv.setText(stre[1]);
+			ViewHolder holder=(ViewHolder)view.getTag();
+			String name=klist.get(position).getKeChengName();
+			if (name!=null) {
+				String[] parts=name.split(",");
+				holder.tvName.setText(parts[1]);
 			}else {
-				hand.tv.setText(string);
+				holder.tvName.setText(name);
 			}
 			
-			hand.tv1.setText(klist.get(arg0).getUnitPrice()+"");
-			hand.tv2.setText(klist.get(arg0).getHours()+"");
+			holder.tvPrice.setText(klist.get(position).getUnitPrice()+"");
+			holder.tvHours.setText(klist.get(position).getHours()+"");
 			return view;
 		}
-		class Handler{
-			TextView tv;
-			TextView tv1;
-			TextView tv2;
+		class ViewHolder{
+			TextView tvName;
+			TextView tvPrice;
+			TextView tvHours;
 		}
 	}
 	

@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.MyClassedHandouts;
 import com.callerex.stusys.entity.MyClassedHeluInfo;
 import com.callerex.stusys.entity.MyClassedRoot;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
 public class MyClassEndXQActivity extends AbsActivity {
 
 	private List<View> list;
-	int i;
+	int endCishu;
 
 	private LayoutInflater inflater;
 	private ImageView image;
@@ -232,15 +233,15 @@ public class MyClassEndXQActivity extends AbsActivity {
 		inflater = LayoutInflater.from(this);
 		liststr =new ArrayList<String>();
 
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		deta =(ClassDetail) this.getIntent().getSerializableExtra("end");
 		cp =(ClassPlan) this.getIntent().getExtras().get("classplan");
 
 		// Position of the tapped item in the previous list, defaulting to 0. initData subtracts it
 		// from the lesson count.
-		i =this.getIntent().getIntExtra("endcishu", 0);
+		endCishu =this.getIntent().getIntExtra("endcishu", 0);
 		view_pager.setOnPageChangeListener(new MyListener());
-		// Views must be found before initData fills them. deta, cp and i must be read before that.
+		// Views must be found before initData fills them. deta, cp and endCishu must be read before that.
 		initIndicator();
 		initView();
 		initData();
@@ -250,7 +251,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				MyClassEndXQActivity.this.dismissPd();
-				if(msg.what==2){//通过
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){//通过
 					MyClassedRoot data;
 					String  str =(String) msg.obj;
 
@@ -287,7 +288,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 									}
 									// Builds pages only from the URLs collected above. An all-docx
 									// list ends in the document message.
-									intStrList();
+									initStrList();
 								}
 								else {
 									imgview.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 	/**
 	 * 为每个图片地址创建一页，并给ViewPager设置adapter
 	 */
-	private void intStrList() {
+	private void initStrList() {
 		// One page per URL. A page's index is also its URL's index in liststr, which the adapter
 		// relies on.
 		if(liststr.size() > 0){
@@ -360,7 +361,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 		String st[] = cp.getsHasLesson().split("/");
 		// Example: sHasLesson "10/20" and position 3 give "第 7 次". A first part that is not a
 		// number throws NumberFormatException.
-		int curIndex = Integer.valueOf(st[0]) - i;
+		int curIndex = Integer.valueOf(st[0]) - endCishu;
 		tvKeci.setText("第 " + curIndex + " 次");
 		tvShoukelaoshi.setText(deta.getTeacherName());
 		tvBanzhuren.setText(deta.getClassAdviserName());
@@ -456,7 +457,7 @@ public class MyClassEndXQActivity extends AbsActivity {
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {//切换中
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {//切换中
 
 		}
 

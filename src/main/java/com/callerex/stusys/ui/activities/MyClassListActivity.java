@@ -23,6 +23,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ClassListItem;
 import com.callerex.stusys.entity.ClassObj;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.ExceptionUtil;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
@@ -55,7 +56,7 @@ public class MyClassListActivity extends AbsActivity {
 	TextView tvChooseMonth,tvClassCount;
 	SimpleDateFormat sdfHHmm = new SimpleDateFormat("HH:mm"), sdf = new SimpleDateFormat("yyyy年MM月");
 	List<ClassListItem> listClass;
-	List<Date> linkedList = new ArrayList<Date>(), listMonth;
+	List<Date> monthEnds = new ArrayList<Date>(), listMonth;
 	MyClassListAdapter myClassListAdapter;
 	MyMonthAdapter myMonthAdapter;
 	Date chooseDate, today = new Date();
@@ -80,7 +81,7 @@ public class MyClassListActivity extends AbsActivity {
 				super.handleMessage(msg);
 				pdDismiss();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String jsonStr = (String) msg.obj;
 					Gson gson = new Gson();
 					ClassObj classObj = gson.fromJson(jsonStr, ClassObj.class);
@@ -105,9 +106,9 @@ public class MyClassListActivity extends AbsActivity {
 			}
 		};
 
-		// The order matters. setMonthData needs linkedList and pw, and the adapter created in
+		// The order matters. setMonthData needs monthEnds and pw, and the adapter created in
 		// setData needs tvClassCount from initView.
-		initLinkedList();
+		initMonthEnds();
 		initView();
 		setMonthData();
 		getData();
@@ -128,7 +129,7 @@ public class MyClassListActivity extends AbsActivity {
 	}
 
 	private void getData() {
-		Student stu = StorageManager.loadStu(101);
+		Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (stu != null) {
 			new HttpConnectionUtils(handler).getWithSignNoParams("http://api.example/api/StudentLessonHeLu/GetStudentLesson");
 		} else {
@@ -149,11 +150,11 @@ public class MyClassListActivity extends AbsActivity {
 		lvListClass.setAdapter(myClassListAdapter);
 	}
 
-	private void initLinkedList() {
+	private void initMonthEnds() {
 		for (int i = 0; i < 432; i++) { // 初始化从2014年起共432个月的日期集合
 			// Day 0 rolls back to the last day of the previous month, so entry i is the last day
 			// of the month before month i: i=0 gives 2013-12-31, and i=13 gives 2015-01-31.
-			linkedList.add(new Date(i / 12 + 114, i % 12, 0));
+			monthEnds.add(new Date(i / 12 + 114, i % 12, 0));
 		}
 	}
 
@@ -206,18 +207,18 @@ public class MyClassListActivity extends AbsActivity {
 		}
 
 		// Builds the last day of the current month at midnight so Date.equals can find it in
-		// linkedList. Today must fall inside that range with at least five entries before it, or
+		// monthEnds. Today must fall inside that range with at least five entries before it, or
 		// get() throws.
-		int currentMonth = linkedList.indexOf(new Date(today.getYear(), today.getMonth() + 1, 0));
+		int currentMonth = monthEnds.indexOf(new Date(today.getYear(), today.getMonth() + 1, 0));
 		// Fills seven months, from five before the current one to one after it. Each is formatted
 		// as yyyy年MM月, so showing a month-end date still gives the right month.
-		listMonth.add(linkedList.get(currentMonth - 5));
-		listMonth.add(linkedList.get(currentMonth - 4));
-		listMonth.add(linkedList.get(currentMonth - 3));
-		listMonth.add(linkedList.get(currentMonth - 2));
-		listMonth.add(linkedList.get(currentMonth - 1));
-		listMonth.add(linkedList.get(currentMonth));
-		listMonth.add(linkedList.get(currentMonth + 1));
+		listMonth.add(monthEnds.get(currentMonth - 5));
+		listMonth.add(monthEnds.get(currentMonth - 4));
+		listMonth.add(monthEnds.get(currentMonth - 3));
+		listMonth.add(monthEnds.get(currentMonth - 2));
+		listMonth.add(monthEnds.get(currentMonth - 1));
+		listMonth.add(monthEnds.get(currentMonth));
+		listMonth.add(monthEnds.get(currentMonth + 1));
 		if (lvChooseMonth.getAdapter() == null)
 			lvChooseMonth.setAdapter(myMonthAdapter);
 		else
@@ -240,7 +241,7 @@ public class MyClassListActivity extends AbsActivity {
 	class MyClassListAdapter extends BaseAdapter {
 
 		List<ClassListItem> list;
-		private MyClassListAdapter.Hodler hodler;
+		private MyClassListAdapter.Holder holder;
 
 		{
 			setData();
@@ -272,14 +273,14 @@ public class MyClassListActivity extends AbsActivity {
 			Collections.sort(list, new Comparator<ClassListItem>() {
 				@Override
 				public int compare(ClassListItem lhs, ClassListItem rhs) {
-					int i = 0;
+					int result = 0;
 					try {
 						Date dl = TimeExchange.StringToDate(lhs.getDtDateReal().replace("T", " ")), dr = TimeExchange.StringToDate(rhs.getDtDateReal().replace("T", " "));
-						i = dr.compareTo(dl);
+						result = dr.compareTo(dl);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					return i;
+					return result;
 				}
 			});
 			notifyDataSetChanged();
@@ -306,12 +307,12 @@ public class MyClassListActivity extends AbsActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
-				hodler = new Hodler();
+				holder = new Holder();
 				convertView = LayoutInflater.from(MyClassListActivity.this).inflate(R.layout.class_list_item, null);
-				hodler.image = (ImageView) convertView.findViewById(R.id.class_list);
-				convertView.setTag(hodler);
+				holder.image = (ImageView) convertView.findViewById(R.id.class_list);
+				convertView.setTag(holder);
 			} else {
-				hodler = (Hodler) convertView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 			final ClassListItem item = getItem(position);
 
@@ -348,14 +349,14 @@ public class MyClassListActivity extends AbsActivity {
 			iv.setEnabled(true);
 			iv.setText("请假");
 			iv.setBackgroundResource(R.drawable.shape_btn_bg_green_1);
-			hodler.image.setBackgroundResource(0);
+			holder.image.setBackgroundResource(0);
 			
 			switch (item.getnStatus()) {
 			case 0:// 未开课
 				iv.setVisibility(View.VISIBLE);
 				TextView tvHasLesson = (TextView) convertView.findViewById(R.id.tvHasLesson);
 				tvHasLesson.setText("未开课");
-				hodler.image.setBackgroundResource(R.drawable.zuixin_dian);
+				holder.image.setBackgroundResource(R.drawable.zuixin_dian);
 				// This shadows the field. Calendar.compareTo works on full timestamps, so a lesson
 				// earlier today returns -1 and cannot be clicked.
 				Calendar today = Calendar.getInstance();
@@ -395,7 +396,7 @@ public class MyClassListActivity extends AbsActivity {
 		}
 
 
-		class Hodler {
+		class Holder {
 			ImageView image;
 		}
 	}
@@ -404,8 +405,8 @@ public class MyClassListActivity extends AbsActivity {
 		if (dialogBeOff == null) dialogBeOff = new DialogGS(this);
 		// Timestamps are compared in seconds. Any lesson less than 86400 seconds away, or already
 		// past, gets the refusal dialog instead of a request.
-		long i = TimeExchange.StringToTimestamp(item.getDtDateReal().replace("T", " ")).intValue();
-		if(i - System.currentTimeMillis()/1000 < 24 * 3600){
+		long lessonTime = TimeExchange.StringToTimestamp(item.getDtDateReal().replace("T", " ")).intValue();
+		if(lessonTime - System.currentTimeMillis()/1000 < 24 * 3600){
 			dialogBeOff.setTitle("我的课表");
 			dialogBeOff.setMessage("家长您好，您的课程在开课前24小时之内，不可在此进行请假，请及时联系您的班主任或任课教师。");
 			dialogBeOff.showDialog();
@@ -438,7 +439,7 @@ public class MyClassListActivity extends AbsActivity {
 							}
 							JSONObject jo;
 							switch(msg.what){
-							case 2:
+							case HttpConnectionUtils.DID_SUCCEED:
 								String jsonStr =(String) msg.obj;
 								try {
 									jo = new JSONObject(jsonStr);

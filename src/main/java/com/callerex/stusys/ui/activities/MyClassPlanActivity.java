@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.callerex.stusys.R;
 import com.callerex.stusys.abs.AbsActivity;
 import com.callerex.stusys.abs.AbsHandler;
-import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ClassPlan;
 import com.callerex.stusys.entity.Teacher;
 import com.callerex.stusys.utils.HttpConnectionUtils;
@@ -66,7 +65,7 @@ public class MyClassPlanActivity extends AbsActivity {
 					pd.dismiss();
 				}
 				switch (msg.what) {
-				case 2: {
+				case HttpConnectionUtils.DID_SUCCEED: {
 
 					String str = (String) msg.obj;
 					try {
@@ -112,10 +111,6 @@ public class MyClassPlanActivity extends AbsActivity {
 		};
 
 		// 取数据
-		StorageManager.loadStu(101);
-
-		new ArrayList<Object>();
-
 		new HttpConnectionUtils(handler).getWithSignNoParams("http://vipapi.school.example/api/StudentLessonHeLu/GetStudentLessonTeacher");
 	}
 
@@ -173,7 +168,7 @@ public class MyClassPlanActivity extends AbsActivity {
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();

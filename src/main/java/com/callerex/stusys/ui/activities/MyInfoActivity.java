@@ -26,6 +26,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ShiQu;
 import com.callerex.stusys.entity.ShiQuData;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -108,17 +109,16 @@ public class MyInfoActivity extends AbsActivity {
 
 	private void setData() {
 		if (stu == null) {
-			// Key 101 is the same key the submit handler saves to. The code below assumes a
+			// This is the same key the submit handler saves to. The code below assumes a
 			// non-null student.
-			stu = StorageManager.loadStu(101);
+			stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		}
 		// 设置姓名
 		tvUserName.setText(stu.getsStudentName());
 		// 设置性别
 		String sex = "";
 		// Codes outside 0..3 leave sex empty, so the field shows blank.
-		int s = stu.getnGender();
-		switch (s) {
+		switch (stu.getnGender()) {
 		case 0:
 			sex = "不确定";
 			break;
@@ -201,23 +201,23 @@ public class MyInfoActivity extends AbsActivity {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
-								// Only what == 2 carries a response body. Any other message, and a
+								// Only DID_SUCCEED carries a response body. Any other message, and a
 								// ResultType other than 0, shows the failure text; bad JSON is only
 								// printed.
-								if(msg.what == 2){
+								if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 									String str = (String) msg.obj;
 									try {
 										JSONObject json = new JSONObject(str); 
-										int num = json.getInt("ResultType");
-										if(num == 0){
+										int resultType = json.getInt("ResultType");
+										if(resultType == 0){
 											// Reloads the stored student instead of reusing stu
-											// and saves it back under 101. The in-memory stu keeps
+											// and saves it back under that key. The in-memory stu keeps
 											// its old values.
-											Student s = StorageManager.loadStu(101);
+											Student s = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 											s.setXueJi(XueJi);
 											s.setHuJi(huJi);
 											s.setXueJiCode(XueJiCode);
-											StorageManager.saveStu(s, 101);
+											StorageManager.saveStu(s, Consts.SAVE_TYPE_STUDENT);
 											Tools.showInfo(MyInfoActivity.this, "修改成功");
 										}else {
 											Tools.showInfo(MyInfoActivity.this, "修改失败");
@@ -278,7 +278,7 @@ public class MyInfoActivity extends AbsActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 2){
+			if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 				String str = (String) msg.obj;
 				if(!Tools.isNull(str)){
 					try {

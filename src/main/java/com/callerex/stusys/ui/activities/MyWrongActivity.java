@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.MyWrongQuestion;
 import com.callerex.stusys.entity.MyWrongVo;
 import com.callerex.stusys.entity.MyWrongtime;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -42,7 +43,7 @@ public class MyWrongActivity extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mywrong_activity);
 		 view = LayoutInflater.from(this).inflate(R.layout.wrongeduce_activity, null);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		inittitle();
 		setMonthData();
 		setDataclass();
@@ -58,8 +59,8 @@ public class MyWrongActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				if (msg.what != 2) return;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				if (msg.what != HttpConnectionUtils.DID_SUCCEED) return;
 				String str = (String) msg.obj;
 				if(kList.size()>=0){
 					kList.clear();
@@ -71,8 +72,8 @@ public class MyWrongActivity extends AbsActivity {
 					econtent.clear();
 					myWrongAdapter.notifyDataSetChanged();
 				}
-				if(econtent1.size()>=0){
-					econtent1.clear();
+				if(econtentAll.size()>=0){
+					econtentAll.clear();
 				}
 				if (!Tools.isNull(str)) {
 					try {
@@ -92,13 +93,13 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void initecontent() {
-		econtent1.addAll(wdata.getErrorQuestion());
+		econtentAll.addAll(wdata.getErrorQuestion());
 		// 默认为全部
-		if (econtent1.size() > 0) {
+		if (econtentAll.size() > 0) {
 			if (subject.equals("") || subject.equals("1")) {
-				econtent.addAll(econtent1);
+				econtent.addAll(econtentAll);
 			} else {
-				for (MyWrongContent mt : econtent1) {
+				for (MyWrongContent mt : econtentAll) {
 					if (subject.equals(mt.getSkechengcode())) {
 						econtent.add(mt);
 					}
@@ -137,7 +138,7 @@ public class MyWrongActivity extends AbsActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (subject.equals("")) {
 							Tools.showInfo(MyWrongActivity.this, "请先选择课程");
 						} else {
@@ -149,15 +150,15 @@ public class MyWrongActivity extends AbsActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showPopClass();
 					}
 				});
 
 		pw = new PopupWindowGS(this, R.layout.mywrongdate_item);
 		pw.setOutsideTouchable(true);
-		pw1 = new PopupWindowGS(this, R.layout.mywrongclass_item);
-		pw1.setOutsideTouchable(true);
+		pwClass = new PopupWindowGS(this, R.layout.mywrongclass_item);
+		pwClass.setOutsideTouchable(true);
 	}
 
 	private void showPop() {
@@ -171,11 +172,11 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void showPopClass() {
-		if (pw1 != null) {
-			if (pw1.isShowing()) {
-				pw1.dismiss();
+		if (pwClass != null) {
+			if (pwClass.isShowing()) {
+				pwClass.dismiss();
 			} else {
-				pw1.showAsDropDown(findViewById(R.id.chooseclass));
+				pwClass.showAsDropDown(findViewById(R.id.chooseclass));
 			}
 		}
 	}
@@ -193,9 +194,9 @@ public class MyWrongActivity extends AbsActivity {
 					pw.dismiss();
 				}
 			}
-			if (pw1 != null) {
-				if (pw1.isShowing()) {
-					pw1.dismiss();
+			if (pwClass != null) {
+				if (pwClass.isShowing()) {
+					pwClass.dismiss();
 				}
 			}
 			finish();
@@ -211,8 +212,8 @@ public class MyWrongActivity extends AbsActivity {
 				R.id.listViewdata);
 		lvChooseMonth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				chooseDate = myMonthAdapter.getItem(position);
 				choosedate.setText(chooseDate.getDtlessonendreal());
 				endtime = chooseDate.getId();
@@ -278,12 +279,12 @@ public class MyWrongActivity extends AbsActivity {
 	}
 
 	private void setDataclass() {
-		lvChooseClass = (ListView) pw1.getContentView().findViewById(
+		lvChooseClass = (ListView) pwClass.getContentView().findViewById(
 				R.id.listViewclass);
 		lvChooseClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				chooseClass.setText(kList.get(position).getSkechengname());
 				subject = kList.get(position).getSkechengcode();
 				if (subject.equals("1")) {
@@ -321,7 +322,7 @@ public class MyWrongActivity extends AbsActivity {
 					}, 100);
 				}
 				myWrongAdapter.notifyDataSetChanged();
-				pw1.dismiss();
+				pwClass.dismiss();
 			}
 
 		});
@@ -341,11 +342,11 @@ public class MyWrongActivity extends AbsActivity {
 			return econtent.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return econtent.get(arg0);
+		public Object getItem(int position) {
+			return econtent.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
@@ -380,7 +381,7 @@ public class MyWrongActivity extends AbsActivity {
 			}
 			holder.item_json.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(MyWrongActivity.this,
 							MyWrongJsonJx.class);
 					intent.putExtra("mywrongcontent", qusedata);
@@ -405,24 +406,24 @@ public class MyWrongActivity extends AbsActivity {
 		}
 
 		@Override
-		public MyWrongtime getItem(int arg0) {
-			return tList.get(arg0);
+		public MyWrongtime getItem(int position) {
+			return tList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(MyWrongActivity.this).inflate(
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(MyWrongActivity.this).inflate(
 						R.layout.mywrong_date_choose_item, null);
 			}
-			((TextView) arg1.findViewById(R.id.mywrongtvDate)).setText(tList
-					.get(arg0).getDtlessonendreal());
-			return arg1;
+			((TextView) convertView.findViewById(R.id.mywrongtvDate)).setText(tList
+					.get(position).getDtlessonendreal());
+			return convertView;
 		}
 
 	}
@@ -435,24 +436,24 @@ public class MyWrongActivity extends AbsActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(MyWrongActivity.this).inflate(
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(MyWrongActivity.this).inflate(
 						R.layout.class_choose_item, null);
 			}
-			((TextView) arg1.findViewById(R.id.tvDate)).setText(kList.get(arg0)
+			((TextView) convertView.findViewById(R.id.tvDate)).setText(kList.get(position)
 					.getSkechengname());
-			return arg1;
+			return convertView;
 		}
 
 	}
@@ -484,7 +485,7 @@ public class MyWrongActivity extends AbsActivity {
 	Student stu;
 	private View view;
 	MyWrongtime chooseDate;
-	private PopupWindowGS pw1;
+	private PopupWindowGS pwClass;
 	private ListView lvChooseClass;
 	MyClassAdapter myClassAdapter;
 	private MyWrongVo wdata;
@@ -493,7 +494,7 @@ public class MyWrongActivity extends AbsActivity {
 	List<MyWrongKecheng> kList = new ArrayList<MyWrongKecheng>();
 	List<MyWrongtime> tList = new ArrayList<MyWrongtime>();
 	List<MyWrongContent> econtent = new ArrayList<MyWrongContent>();
-	List<MyWrongContent> econtent1 = new ArrayList<MyWrongContent>();
+	List<MyWrongContent> econtentAll = new ArrayList<MyWrongContent>();
 	List<MyWrongQuestion> questionlist = new ArrayList<MyWrongQuestion>();
 	boolean listitembox = true;
 	boolean itemtime = true;
