@@ -46,7 +46,7 @@ public class NewsXqingActivity extends AbsActivity {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String str = (String) msg.obj;
 					if(Tools.isNull(str)){
 					}else{

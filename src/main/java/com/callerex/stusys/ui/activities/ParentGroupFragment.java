@@ -79,7 +79,7 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 				} else {
 					listView.setPullLoadEnable(false);
 				}
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {

@@ -157,7 +157,7 @@ public class QuestionFragment extends AbsFragment{
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							// Only message 2 closes the progress dialog and adds the question.
-							if(msg.what==2){
+							if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 								pd.dismiss();
 								//回调add方法添加新提问
 								try {

@@ -113,7 +113,7 @@ public class RiseApplyActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (!Tools.isNull(json)) {
 						try {
@@ -135,7 +135,7 @@ public class RiseApplyActivity extends AbsActivity {
 		new HttpConnectionUtils(infoHandler = new AbsHandler(this) {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (!Tools.isNull(json)) {
 						try {

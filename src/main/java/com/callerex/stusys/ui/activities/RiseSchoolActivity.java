@@ -148,10 +148,10 @@ public class RiseSchoolActivity extends AbsActivity {
 			
 			@Override
 			public void handleMessage(Message msg) {
-				// The progress dialog is dismissed on any message, but only what==2 is parsed. A
+				// The progress dialog is dismissed on any message, but only DID_SUCCEED is parsed. A
 				// nonzero ResultType keeps the old list.
 				dismissPd();
-				if(msg.what==2)
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED)
 				{
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
@@ -289,11 +289,11 @@ public class RiseSchoolActivity extends AbsActivity {
 		applylv.setAdapter(aadapter);
 		
 		// alist is filled asynchronously. Until this reply arrives, the exam button shows a toast
-		// instead of the popup. Only what==2 is parsed as a response body.
+		// instead of the popup. Only DID_SUCCEED is parsed as a response body.
 		new HttpConnectionUtils(new AbsHandler(RiseSchoolActivity.this){
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg.what==2)
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED)
 				{
 					String str=(String) msg.obj;
 					if(!Tools.isNull(str))

@@ -103,12 +103,12 @@ public class SelectSchoolActivity extends AbsActivity {
 			}
 		});
 
-		// A message with what == 2 carries the response body and ResultType 0 means success. Parse
+		// A DID_SUCCEED message carries the response body and ResultType 0 means success. Parse
 		// errors are swallowed and the list stays empty.
 		new HttpConnectionUtils(new AbsHandler(this) {
 			public void handleMessage(Message msg) {
 				SelectSchoolActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 
@@ -194,7 +194,7 @@ public class SelectSchoolActivity extends AbsActivity {
 			new HttpConnectionUtils(new AbsHandler(this) {
 				public void handleMessage(Message msg) {
 					SelectSchoolActivity.this.dismissPd();
-					if (msg.what == 2) {
+					if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 						String str = (String) msg.obj;
 						if (!Tools.isNull(str)) {
 							try {

@@ -79,7 +79,7 @@ public class SetInfoActivity extends AbsActivity {
 		new HttpConnectionUtils(new AbsHandler(SetInfoActivity.this) {
 			public void handleMessage(Message msg) {
 				SetInfoActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {

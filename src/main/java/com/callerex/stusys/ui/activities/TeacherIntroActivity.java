@@ -77,12 +77,12 @@ public class TeacherIntroActivity extends AbsActivity {
 		new HttpConnectionUtils(new AbsHandler(this){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(msg.what == 2){
+				if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 					String str = (String) msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(str);
-						// status 1 means success. Any other status, a non-2 message or a parse
-						// error shows the fallback text.
+						// status 1 means success. Any other status, a message other than DID_SUCCEED or
+						// a parse error shows the fallback text.
 						if(jsonObject.getInt("status") == 1){
 							tIntro = new Gson().fromJson(jsonObject.getJSONObject("data").toString(), TeacherIntro.class);
 							setData();

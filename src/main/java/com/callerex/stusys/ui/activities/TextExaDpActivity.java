@@ -65,7 +65,7 @@ public class TextExaDpActivity extends AbsActivity {
 				// result.
 				TextExaDpActivity.this.dismissPd();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String result = (String) msg.obj;
 					if (!Tools.isNull(result)) {
 						try {

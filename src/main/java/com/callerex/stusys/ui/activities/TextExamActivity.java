@@ -98,8 +98,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				String str = msg.what == 2 ? (String) msg.obj : null;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				String str = msg.what == HttpConnectionUtils.DID_SUCCEED ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						tlList.clear();
@@ -514,8 +514,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				String str = msg.what == 2 ? (String) msg.obj : null;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				String str = msg.what == HttpConnectionUtils.DID_SUCCEED ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						mylist.clear();

@@ -111,12 +111,12 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 				}
 			}
 		});
-		// Every message closes the progress dialog. Only message type 2 carries a response body.
+		// Every message closes the progress dialog. Only DID_SUCCEED carries a response body.
 		handler = new AbsHandler(this) {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if(list !=null && pi <= 1){
 						// A first page replaces the rows; a load-more page is added to them.

@@ -73,9 +73,9 @@ public class VipClassinfoActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				// The progress dialog is closed for every result, whatever its code.
 				dismissPd();
-				// Fields are filled only when what is 2, the body is not empty and ResultType is
-				// 1; otherwise they keep their layout values.
-				if (msg.what == 2) {
+				// Fields are filled only when the message is DID_SUCCEED, the body is not empty and
+				// ResultType is 1; otherwise they keep their layout values.
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					// 添加数据
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {

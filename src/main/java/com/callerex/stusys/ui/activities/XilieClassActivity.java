@@ -120,7 +120,7 @@ public class XilieClassActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String str=(String)msg.obj;
 					if(!Tools.isNull(str)){
 						XilieClassZEntity data=new Gson().fromJson(str,XilieClassZEntity.class);

@@ -68,7 +68,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (Tools.isNull(json))
 						return;
@@ -112,7 +112,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (Tools.isNull(json))
 						return;
