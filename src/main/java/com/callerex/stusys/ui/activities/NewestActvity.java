@@ -18,6 +18,7 @@ import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.NewestVo;
 import com.callerex.stusys.entity.NewestVoData;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.NewsDateTime;
 import com.callerex.stusys.utils.Tools;
@@ -40,7 +41,7 @@ public class NewestActvity extends AbsActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newest_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if(stu.getCurrentGrade()<=6&&stu.getCurrentGrade()>=0){
 			strclass = "xiaoxue";
 		}else if(stu.getCurrentGrade()<=9&&stu.getCurrentGrade()>6){

@@ -18,6 +18,7 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.NewestXq;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -87,7 +88,7 @@ public class NewsXqingActivity extends AbsActivity {
 		wv = (WebView)findViewById(R.id.wv);
 		newtime = (TextView)findViewById(R.id.newest_time);
 		title = (TextView)findViewById(R.id.news_title);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		zixunbtn = (Button)findViewById(R.id.newest_zixun);
 	}
 

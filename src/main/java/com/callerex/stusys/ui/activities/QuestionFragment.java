@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.Questions;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.fragments.FragmentQuestionMy;
 import com.callerex.stusys.ui.fragments.FragmentQuestionNew;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.EmojiFilter;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
@@ -137,7 +138,7 @@ public class QuestionFragment extends AbsFragment{
 			@Override
 			public void onClick(View v) {
 				if(!Tools.isNull(etAsk.getText().toString())){
-					final Student stu = StorageManager.loadStu(101);
+					final Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("title",etAsk.getText().toString()));
 					params.add(new BasicNameValuePair("uid",stu.getsStudentCode()));

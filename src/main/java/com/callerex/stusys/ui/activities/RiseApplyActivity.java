@@ -27,6 +27,7 @@ import com.callerex.stusys.entity.RiseData;
 import com.callerex.stusys.entity.RiseSuggestData;
 import com.callerex.stusys.entity.RiseSuggestVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -87,7 +88,7 @@ public class RiseApplyActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rise_apply_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		strcode = stu.getsStudentCode();
 		examId = getIntent().getStringExtra("appply_idexamid");
 		sign=getIntent().getStringExtra("boolean");

@@ -32,6 +32,7 @@ import com.callerex.stusys.entity.RiseResult;
 import com.callerex.stusys.entity.SchoolArea;
 import com.callerex.stusys.entity.SchoolDataVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -108,7 +109,7 @@ public class RiseSchoolActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.riseschool_activity);
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		list=new ArrayList<RiseData>();
 		alist=new ArrayList<ApplyDataVo>();
 		alistbox=new ArrayList<ApplyDataVo>();

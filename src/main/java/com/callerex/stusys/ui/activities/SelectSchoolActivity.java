@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.SchoolArea;
 import com.callerex.stusys.entity.SchoolDataVo;
 import com.callerex.stusys.entity.SchoolListVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -68,7 +69,7 @@ public class SelectSchoolActivity extends AbsActivity {
 		setContentView(R.layout.setinfo_submitschool);
 		// The stored student is read for its grade and code below, so this screen expects one to
 		// be present.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		areName = getIntent().getStringExtra("aid");
 		if (LogUtil.isOutShow) {
 			code = "demo0001";

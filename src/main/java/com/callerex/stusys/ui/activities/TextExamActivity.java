@@ -28,6 +28,7 @@ import com.callerex.stusys.entity.TextFItembank;
 import com.callerex.stusys.entity.TextFKechenglist;
 import com.callerex.stusys.entity.TextFLessonlist;
 import com.callerex.stusys.entity.TextFRoot;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.callerex.stusys.view.PopupWindowGS;
@@ -75,7 +76,7 @@ public class TextExamActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.textexam_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		if (kList == null) {
 			kList = new ArrayList<TextFKechenglist>();

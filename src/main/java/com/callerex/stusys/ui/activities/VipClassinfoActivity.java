@@ -22,6 +22,7 @@ import com.callerex.stusys.entity.AppendData;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.entity.VipXqAppVo;
 import com.callerex.stusys.entity.VipXqVo;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -106,7 +107,7 @@ public class VipClassinfoActivity extends AbsActivity {
 		tvTitle.setText("课程详情");
 		btn = (Button) findViewById(R.id.vipinfo_baoming);
 		// The loaded student is used only to prefill the consult dialog.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		referbtn = (Button) findViewById(R.id.vipinfo_refer);
 
 		tvclass = (TextView) findViewById(R.id.vipinfo_classname);
