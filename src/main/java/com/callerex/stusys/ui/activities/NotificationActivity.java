@@ -74,7 +74,7 @@ public class NotificationActivity extends AbsActivity {
 							MyClassListActivity.class);
 
 					Calendar c = Calendar.getInstance();
-					c.setTimeInMillis((long) p.getDate() * 1000);
+					c.setTimeInMillis(p.getDate() * 1000);
 					intent.putExtra("month", c);
 					startActivity(intent);
 				}
@@ -201,7 +201,7 @@ public class NotificationActivity extends AbsActivity {
 			final PushMessage n = getItem(i);
 			holder.tvTitle.setText(n.getMESSAGE());
 			Date d = new Date();
-			d.setTime((long) n.getDate() * 1000);
+			d.setTime(n.getDate() * 1000);
 			holder.tvDate.setText(sdf.format(d));
 			if (editState) {
 				holder.chk.setVisibility(View.VISIBLE);

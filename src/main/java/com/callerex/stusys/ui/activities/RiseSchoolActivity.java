@@ -25,7 +25,6 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ApplyDataVo;
 import com.callerex.stusys.entity.ApplyExamVo;
-import com.callerex.stusys.entity.ApplyGradeVo;
 import com.callerex.stusys.entity.RiseData;
 import com.callerex.stusys.entity.RiseGrades;
 import com.callerex.stusys.entity.RiseResult;
@@ -251,12 +250,12 @@ public class RiseSchoolActivity extends AbsActivity {
 							// also dismisses the popup.
 							if (new JSONObject(ent).getInt("ResultType") == 7) 
 							{
-								msg.obj = (String) new JSONObject(ent)
+								msg.obj = new JSONObject(ent)
 										.getString("Message");
 								msg.sendToTarget();
 							} else {
 								msg.what = 1;
-								msg.obj = (String) new JSONObject(ent)
+								msg.obj = new JSONObject(ent)
 										.getString("Message");
 								msg.sendToTarget();
 							}
@@ -399,7 +398,7 @@ public class RiseSchoolActivity extends AbsActivity {
 			h.bmtime.setText("报名时间 ："+alist.get(position).getSignupStartAt()+"--"+alist.get(position).getSignupStopAt());
 			h.applytitle.setText(alist.get(position).getExamCaption());
 			// Only the first grade is shown. The exam must list at least one grade.
-			h.sclass.setText("参赛年级 : "+((ApplyGradeVo) alist.get(position).getExamGrades().get(0)).getGradeName());
+			h.sclass.setText("参赛年级 : "+alist.get(position).getExamGrades().get(0).getGradeName());
 			h.examtime.setText("参赛时间 : "+alist.get(position).getExamTimes());
 			// Rows are recycled, so the checked state is rebuilt from alistbox and the listener is
 			// reattached on every bind.
@@ -549,7 +548,7 @@ public class RiseSchoolActivity extends AbsActivity {
 	        
 			h.applytime.setText(start+"--"+stop);
 			// Only the first grade is shown. The exam must list at least one grade.
-			h.applyclass.setText(((RiseGrades) list.get(position).getExamGrades().get(0)).getGradeName());
+			h.applyclass.setText(list.get(position).getExamGrades().get(0).getGradeName());
 			h.examtime.setText(list.get(position).getExamTimes());
 			
 			if(list.get(position).getSignuped().equals("true"))

@@ -24,7 +24,6 @@ import com.callerex.stusys.entity.MyFdProgramlist;
 import com.callerex.stusys.entity.MyFdProgramname;
 import com.callerex.stusys.entity.MyFdRoot;
 import com.callerex.stusys.entity.Student;
-import com.callerex.stusys.entity.TextFItembank;
 import com.callerex.stusys.entity.TextFKechenglist;
 import com.callerex.stusys.entity.TextFLessonlist;
 import com.callerex.stusys.entity.TextFRoot;
@@ -374,7 +373,7 @@ public class TextExamActivity extends AbsActivity {
 			head.tv.setText(tlList.get(position).getItembank_title());
 			ImageLoader.getInstance().displayImage(tlList.get(position).getItembank().isEmpty() ? null :
 					"http://vip.tutoring.example"
-							+ ((TextFItembank) tlList.get(position).getItembank().get(0))
+							+ tlList.get(position).getItembank().get(0)
 									.getUrl_show(), head.img);
 			return view;
 		}

@@ -148,8 +148,8 @@ public class XilieXqActivity extends AbsFragmentActivity {
 
 	private void initview() {
 		tv = (TextView) this.findViewById(R.id.tvTitle1);
-		v1 = (View) this.findViewById(R.id.yanse);
-		v2 = (View) this.findViewById(R.id.yanse1);
+		v1 = this.findViewById(R.id.yanse);
+		v2 = this.findViewById(R.id.yanse1);
 		tv.setText(stil);
 		btnback = (ImageView) this.findViewById(R.id.btnBack);
 		btnback.setVisibility(View.VISIBLE);
