@@ -180,16 +180,13 @@ public class SelectSchoolActivity extends AbsActivity {
 			sbschool = new StringBuffer();
 			// Ids are joined in the order they were checked; checking 12 then 7 gives "12,7".
 			for(SchoolListVo sl : lists){
-				String stradd = new StringBuilder(String.valueOf(sl.getSchoolId())).toString();
-				sb.append(new StringBuilder(String.valueOf(stradd)).append(",")
-						.toString());
+				sb.append(sl.getSchoolId()).append(",");
 				
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			// 吧数据传回服务器
 			params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("wish_level", new StringBuilder(
-					String.valueOf(scount)).toString()));
+			params.add(new BasicNameValuePair("wish_level", String.valueOf(scount)));
 			params.add(new BasicNameValuePair("schools", sb.toString()));
 
 			new HttpConnectionUtils(new AbsHandler(this) {

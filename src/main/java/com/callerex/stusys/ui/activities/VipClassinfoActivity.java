@@ -160,9 +160,7 @@ public class VipClassinfoActivity extends AbsActivity {
 					String stel = stutel.getText().toString();
 					// Submit only displays the entered name and phone separated by three spaces,
 					// then closes; nothing is sent.
-					Tools.showInfo(VipClassinfoActivity.this,
-							new StringBuilder().append(sname).append("   ")
-									.append(stel).toString());
+					Tools.showInfo(VipClassinfoActivity.this, sname + "   " + stel);
 					dialog1.dismiss();
 				}
 			}
