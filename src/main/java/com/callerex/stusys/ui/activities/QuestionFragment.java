@@ -83,8 +83,8 @@ public class QuestionFragment extends AbsFragment{
 		rg = (RadioGroup) v.findViewById(R.id.rg);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rbLeft:
 					selectedTab(0);
 					break;

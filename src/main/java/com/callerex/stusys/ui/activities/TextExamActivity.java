@@ -131,11 +131,11 @@ public class TextExamActivity extends AbsActivity {
 		gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(TextExamActivity.this,
 						TextExamXqActivity.class);
-				intent.putExtra("list", (Serializable) tlList.get(arg2)
+				intent.putExtra("list", (Serializable) tlList.get(position)
 						.getItembank());
 				startActivity(intent);
 			}
@@ -144,28 +144,28 @@ public class TextExamActivity extends AbsActivity {
 			String[] sts;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String str = mylist.get(arg2).getProgram_url();
-				String str1 = mylist.get(arg2).getProgram_html();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String programUrl = mylist.get(position).getProgram_url();
+				String programHtml = mylist.get(position).getProgram_html();
 				Intent intent = new Intent(TextExamActivity.this,
 						LookFudaoActivity.class);
-				if (!Tools.isNull(str)) {
+				if (!Tools.isNull(programUrl)) {
 
 					String url = "";
-					System.out.println(str);
-					if (!Tools.isNull(str)) {
+					System.out.println(programUrl);
+					if (!Tools.isNull(programUrl)) {
 						// the program URL may hold several '|'-separated entries; the last one is used
-						if (str.indexOf(str) != -1) {
-							sts = str.split("\\|");
+						if (programUrl.indexOf(programUrl) != -1) {
+							sts = programUrl.split("\\|");
 							url = sts[sts.length - 1];
 						} else {
-							url = str;
+							url = programUrl;
 						}
 					}
 					intent.putExtra("url", url);
-				} else if (!Tools.isNull(str1)) {
-					intent.putExtra("url1", str1);
+				} else if (!Tools.isNull(programHtml)) {
+					intent.putExtra("url1", programHtml);
 				}
 				startActivity(intent);
 			}

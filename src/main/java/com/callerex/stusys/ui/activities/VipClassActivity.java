@@ -415,7 +415,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -425,7 +425,7 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public View getView(int position, View v, ViewGroup arg2) {
+		public View getView(int position, View v, ViewGroup parent) {
 			// The holder is stored as the tag on first inflate and read back for recycled rows.
 			Heandlder h;
 			if(v == null){
@@ -463,17 +463,17 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View v, ViewGroup arg2) {
+		public View getView(int position, View v, ViewGroup parent) {
 			if(v == null){
 				v = LayoutInflater.from(VipClassActivity.this).inflate(R.layout.class_choose_item,null);
 			}
@@ -492,17 +492,17 @@ public class VipClassActivity extends AbsActivity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View v, ViewGroup arg2) {
+		public View getView(int position, View v, ViewGroup parent) {
 			if(v == null){
 				v = LayoutInflater.from(VipClassActivity.this).inflate(R.layout.class_choose_item,null);
 			}
