@@ -46,7 +46,7 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 	private List<ParentGroup> lists, pListTop, pListRecommend;
 	TextView tvTop1, tvTop2, tvRecommend1, tvRecommend2;
 
-	LinearLayout one, one1, two, two1;
+	LinearLayout llTop1, llTop2, llRe1, llRe2;
 
 	EditText etSearch;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
@@ -393,15 +393,15 @@ public class ParentGroupFragment extends AbsFragment implements AdapterView.OnIt
 		tvRecommend1 = (TextView) v.findViewById(R.id.tvRecommend1);
 		tvRecommend2 = (TextView) v.findViewById(R.id.tvRecommend2);
 
-		one = (LinearLayout) v.findViewById(R.id.llTop1);
-		one1 = (LinearLayout) v.findViewById(R.id.llTop2);
-		two = (LinearLayout) v.findViewById(R.id.llRe1);
-		two1 = (LinearLayout) v.findViewById(R.id.llRe2);
+		llTop1 = (LinearLayout) v.findViewById(R.id.llTop1);
+		llTop2 = (LinearLayout) v.findViewById(R.id.llTop2);
+		llRe1 = (LinearLayout) v.findViewById(R.id.llRe1);
+		llRe2 = (LinearLayout) v.findViewById(R.id.llRe2);
 
-		one.setOnClickListener(viewClick);
-		one1.setOnClickListener(viewClick);
-		two.setOnClickListener(viewClick);
-		two1.setOnClickListener(viewClick);
+		llTop1.setOnClickListener(viewClick);
+		llTop2.setOnClickListener(viewClick);
+		llRe1.setOnClickListener(viewClick);
+		llRe2.setOnClickListener(viewClick);
 	}
 
 	public void doClick(View v) {
