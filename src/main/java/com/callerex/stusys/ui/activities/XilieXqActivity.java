@@ -38,7 +38,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 	XilieXqApFragment ap;
 	ImageView btnback;
 	Button bmbtn;
-	String strtitle;
+	String classId;
 	String price;
 	boolean isbuy;
 
@@ -46,15 +46,15 @@ public class XilieXqActivity extends AbsFragmentActivity {
 
 	public static List<XilieClassGaiYao> gylist;
 	public static List<XilieClassLessons> aplist;
-	String stil;
+	String titleName;
 	View v1, v2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xiliexqclass_activity);
-		strtitle = getIntent().getStringExtra("xlclassid");
-		stil = getIntent().getStringExtra("title_name");
+		classId = getIntent().getStringExtra("xlclassid");
+		titleName = getIntent().getStringExtra("title_name");
 		manager = this.getSupportFragmentManager();
 		initview();
 		price = getIntent().getStringExtra("xlclassprice");
@@ -104,7 +104,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 			}
 		})
 				.get("http://www.school.example/App/index/class_intro?id="
-						+ strtitle + "&token=");
+						+ classId + "&token=");
 		showPd(null);
 
 		new HttpConnectionUtils(new AbsHandler(this) {
@@ -136,7 +136,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 			}
 		})
 				.get("http://www.school.example/App/index/class_lessons?id="
-						+ strtitle + "&token=");
+						+ classId + "&token=");
 
 		bmbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -150,7 +150,7 @@ public class XilieXqActivity extends AbsFragmentActivity {
 		tv = (TextView) this.findViewById(R.id.tvTitle1);
 		v1 = this.findViewById(R.id.yanse);
 		v2 = this.findViewById(R.id.yanse1);
-		tv.setText(stil);
+		tv.setText(titleName);
 		btnback = (ImageView) this.findViewById(R.id.btnBack);
 		btnback.setVisibility(View.VISIBLE);
 		rgp = (RadioGroup) this.findViewById(R.id.xiliexq_group);
