@@ -58,7 +58,7 @@ public class XilieClassActivity extends AbsActivity {
 	Handler	handler ;
 	ImageView btnback;
 	RelativeLayout title;
-	View.OnClickListener v =new View.OnClickListener() {
+	View.OnClickListener viewOnClick =new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -224,9 +224,9 @@ public class XilieClassActivity extends AbsActivity {
 		pw.setOutsideTouchable(true);
 		pw1	=	new PopupWindowGS(XilieClassActivity.this, R.layout.typeclass_xiliepop);
 		pw1.setOutsideTouchable(true);
-		sxclass.setOnClickListener(v);
-		classlx.setOnClickListener(v);
-		sousuobtn.setOnClickListener(v);
+		sxclass.setOnClickListener(viewOnClick);
+		classlx.setOnClickListener(viewOnClick);
+		sousuobtn.setOnClickListener(viewOnClick);
 	}
 	private void showPop() {
 		if (pw!=null) {
