@@ -405,7 +405,7 @@ public class RiseApplyActivity extends AbsActivity {
 			public void onClick(View v) {
 				if(dialog2.isShowing()){
 				Intent intent=new Intent(RiseApplyActivity.this,RiseSchoolActivity.class);
-		        intent.addFlags(intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				dialog2.dismiss();
 				setResult(3,intent);
 				finish();
