@@ -143,9 +143,9 @@ public class NotificationActivity extends AbsActivity {
 			myAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btnDel:
-			for (PushMessage i : chkLists) {
-				lists.remove(i);
-				LogUtil.i(i + "->removed");
+			for (PushMessage n : chkLists) {
+				lists.remove(n);
+				LogUtil.i(n + "->removed");
 			}
 			pmb.delMsgAll();
 			if (lists != null && lists.size() != 0)
