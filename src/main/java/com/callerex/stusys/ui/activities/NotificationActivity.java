@@ -74,7 +74,7 @@ public class NotificationActivity extends AbsActivity {
 							MyClassListActivity.class);
 
 					Calendar c = Calendar.getInstance();
-					c.setTimeInMillis((long) p.getDate() * 1000);
+					c.setTimeInMillis(p.getDate() * 1000);
 					intent.putExtra("month", c);
 					startActivity(intent);
 				}
@@ -143,9 +143,9 @@ public class NotificationActivity extends AbsActivity {
 			myAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btnDel:
-			for (PushMessage i : chkLists) {
-				lists.remove(i);
-				LogUtil.i(i + "->removed");
+			for (PushMessage n : chkLists) {
+				lists.remove(n);
+				LogUtil.i(n + "->removed");
 			}
 			pmb.delMsgAll();
 			if (lists != null && lists.size() != 0)
@@ -201,7 +201,7 @@ public class NotificationActivity extends AbsActivity {
 			final PushMessage n = getItem(i);
 			holder.tvTitle.setText(n.getMESSAGE());
 			Date d = new Date();
-			d.setTime((long) n.getDate() * 1000);
+			d.setTime(n.getDate() * 1000);
 			holder.tvDate.setText(sdf.format(d));
 			if (editState) {
 				holder.chk.setVisibility(View.VISIBLE);

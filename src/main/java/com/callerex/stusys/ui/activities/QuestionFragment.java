@@ -24,6 +24,7 @@ import com.callerex.stusys.entity.Questions;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.ui.fragments.FragmentQuestionMy;
 import com.callerex.stusys.ui.fragments.FragmentQuestionNew;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.EmojiFilter;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
@@ -82,8 +83,8 @@ public class QuestionFragment extends AbsFragment{
 		rg = (RadioGroup) v.findViewById(R.id.rg);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.rbLeft:
 					selectedTab(0);
 					break;
@@ -137,7 +138,7 @@ public class QuestionFragment extends AbsFragment{
 			@Override
 			public void onClick(View v) {
 				if(!Tools.isNull(etAsk.getText().toString())){
-					final Student stu = StorageManager.loadStu(101);
+					final Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("title",etAsk.getText().toString()));
 					params.add(new BasicNameValuePair("uid",stu.getsStudentCode()));
@@ -157,7 +158,7 @@ public class QuestionFragment extends AbsFragment{
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
 							// Only message 2 closes the progress dialog and adds the question.
-							if(msg.what==2){
+							if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 								pd.dismiss();
 								//回调add方法添加新提问
 								try {

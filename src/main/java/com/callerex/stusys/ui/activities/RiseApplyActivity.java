@@ -27,6 +27,7 @@ import com.callerex.stusys.entity.RiseData;
 import com.callerex.stusys.entity.RiseSuggestData;
 import com.callerex.stusys.entity.RiseSuggestVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -87,7 +88,7 @@ public class RiseApplyActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rise_apply_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		strcode = stu.getsStudentCode();
 		examId = getIntent().getStringExtra("appply_idexamid");
 		sign=getIntent().getStringExtra("boolean");
@@ -113,7 +114,7 @@ public class RiseApplyActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (!Tools.isNull(json)) {
 						try {
@@ -135,7 +136,7 @@ public class RiseApplyActivity extends AbsActivity {
 		new HttpConnectionUtils(infoHandler = new AbsHandler(this) {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String json = (String) msg.obj;
 					if (!Tools.isNull(json)) {
 						try {
@@ -404,7 +405,7 @@ public class RiseApplyActivity extends AbsActivity {
 			public void onClick(View v) {
 				if(dialog2.isShowing()){
 				Intent intent=new Intent(RiseApplyActivity.this,RiseSchoolActivity.class);
-		        intent.addFlags(intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				dialog2.dismiss();
 				setResult(3,intent);
 				finish();

@@ -25,13 +25,13 @@ import com.callerex.stusys.abs.AbsHandler;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.entity.ApplyDataVo;
 import com.callerex.stusys.entity.ApplyExamVo;
-import com.callerex.stusys.entity.ApplyGradeVo;
 import com.callerex.stusys.entity.RiseData;
 import com.callerex.stusys.entity.RiseGrades;
 import com.callerex.stusys.entity.RiseResult;
 import com.callerex.stusys.entity.SchoolArea;
 import com.callerex.stusys.entity.SchoolDataVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.HttpUtils;
 import com.callerex.stusys.utils.Tools;
@@ -108,7 +108,7 @@ public class RiseSchoolActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.riseschool_activity);
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		list=new ArrayList<RiseData>();
 		alist=new ArrayList<ApplyDataVo>();
 		alistbox=new ArrayList<ApplyDataVo>();
@@ -148,10 +148,10 @@ public class RiseSchoolActivity extends AbsActivity {
 			
 			@Override
 			public void handleMessage(Message msg) {
-				// The progress dialog is dismissed on any message, but only what==2 is parsed. A
+				// The progress dialog is dismissed on any message, but only DID_SUCCEED is parsed. A
 				// nonzero ResultType keeps the old list.
 				dismissPd();
-				if(msg.what==2)
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED)
 				{
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
@@ -250,12 +250,12 @@ public class RiseSchoolActivity extends AbsActivity {
 							// also dismisses the popup.
 							if (new JSONObject(ent).getInt("ResultType") == 7) 
 							{
-								msg.obj = (String) new JSONObject(ent)
+								msg.obj = new JSONObject(ent)
 										.getString("Message");
 								msg.sendToTarget();
 							} else {
 								msg.what = 1;
-								msg.obj = (String) new JSONObject(ent)
+								msg.obj = new JSONObject(ent)
 										.getString("Message");
 								msg.sendToTarget();
 							}
@@ -289,11 +289,11 @@ public class RiseSchoolActivity extends AbsActivity {
 		applylv.setAdapter(aadapter);
 		
 		// alist is filled asynchronously. Until this reply arrives, the exam button shows a toast
-		// instead of the popup. Only what==2 is parsed as a response body.
+		// instead of the popup. Only DID_SUCCEED is parsed as a response body.
 		new HttpConnectionUtils(new AbsHandler(RiseSchoolActivity.this){
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg.what==2)
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED)
 				{
 					String str=(String) msg.obj;
 					if(!Tools.isNull(str))
@@ -398,7 +398,7 @@ public class RiseSchoolActivity extends AbsActivity {
 			h.bmtime.setText("报名时间 ："+alist.get(position).getSignupStartAt()+"--"+alist.get(position).getSignupStopAt());
 			h.applytitle.setText(alist.get(position).getExamCaption());
 			// Only the first grade is shown. The exam must list at least one grade.
-			h.sclass.setText("参赛年级 : "+((ApplyGradeVo) alist.get(position).getExamGrades().get(0)).getGradeName());
+			h.sclass.setText("参赛年级 : "+alist.get(position).getExamGrades().get(0).getGradeName());
 			h.examtime.setText("参赛时间 : "+alist.get(position).getExamTimes());
 			// Rows are recycled, so the checked state is rebuilt from alistbox and the listener is
 			// reattached on every bind.
@@ -548,7 +548,7 @@ public class RiseSchoolActivity extends AbsActivity {
 	        
 			h.applytime.setText(start+"--"+stop);
 			// Only the first grade is shown. The exam must list at least one grade.
-			h.applyclass.setText(((RiseGrades) list.get(position).getExamGrades().get(0)).getGradeName());
+			h.applyclass.setText(list.get(position).getExamGrades().get(0).getGradeName());
 			h.examtime.setText(list.get(position).getExamTimes());
 			
 			if(list.get(position).getSignuped().equals("true"))

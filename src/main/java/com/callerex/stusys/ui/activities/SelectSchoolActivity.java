@@ -21,6 +21,7 @@ import com.callerex.stusys.entity.SchoolArea;
 import com.callerex.stusys.entity.SchoolDataVo;
 import com.callerex.stusys.entity.SchoolListVo;
 import com.callerex.stusys.entity.Student;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.LogUtil;
 import com.callerex.stusys.utils.Tools;
@@ -68,7 +69,7 @@ public class SelectSchoolActivity extends AbsActivity {
 		setContentView(R.layout.setinfo_submitschool);
 		// The stored student is read for its grade and code below, so this screen expects one to
 		// be present.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		areName = getIntent().getStringExtra("aid");
 		if (LogUtil.isOutShow) {
 			code = "demo0001";
@@ -103,12 +104,12 @@ public class SelectSchoolActivity extends AbsActivity {
 			}
 		});
 
-		// A message with what == 2 carries the response body and ResultType 0 means success. Parse
+		// A DID_SUCCEED message carries the response body and ResultType 0 means success. Parse
 		// errors are swallowed and the list stays empty.
 		new HttpConnectionUtils(new AbsHandler(this) {
 			public void handleMessage(Message msg) {
 				SelectSchoolActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 
@@ -179,22 +180,19 @@ public class SelectSchoolActivity extends AbsActivity {
 			sbschool = new StringBuffer();
 			// Ids are joined in the order they were checked; checking 12 then 7 gives "12,7".
 			for(SchoolListVo sl : lists){
-				String stradd = new StringBuilder(String.valueOf(sl.getSchoolId())).toString();
-				sb.append(new StringBuilder(String.valueOf(stradd)).append(",")
-						.toString());
+				sb.append(sl.getSchoolId()).append(",");
 				
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			// 吧数据传回服务器
 			params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("wish_level", new StringBuilder(
-					String.valueOf(scount)).toString()));
+			params.add(new BasicNameValuePair("wish_level", String.valueOf(scount)));
 			params.add(new BasicNameValuePair("schools", sb.toString()));
 
 			new HttpConnectionUtils(new AbsHandler(this) {
 				public void handleMessage(Message msg) {
 					SelectSchoolActivity.this.dismissPd();
-					if (msg.what == 2) {
+					if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 						String str = (String) msg.obj;
 						if (!Tools.isNull(str)) {
 							try {

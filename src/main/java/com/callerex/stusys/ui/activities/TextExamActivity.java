@@ -24,10 +24,10 @@ import com.callerex.stusys.entity.MyFdProgramlist;
 import com.callerex.stusys.entity.MyFdProgramname;
 import com.callerex.stusys.entity.MyFdRoot;
 import com.callerex.stusys.entity.Student;
-import com.callerex.stusys.entity.TextFItembank;
 import com.callerex.stusys.entity.TextFKechenglist;
 import com.callerex.stusys.entity.TextFLessonlist;
 import com.callerex.stusys.entity.TextFRoot;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.callerex.stusys.view.PopupWindowGS;
@@ -75,7 +75,7 @@ public class TextExamActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.textexam_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		if (kList == null) {
 			kList = new ArrayList<TextFKechenglist>();
@@ -98,8 +98,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				String str = msg.what == 2 ? (String) msg.obj : null;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				String str = msg.what == HttpConnectionUtils.DID_SUCCEED ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						tlList.clear();
@@ -131,11 +131,11 @@ public class TextExamActivity extends AbsActivity {
 		gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(TextExamActivity.this,
 						TextExamXqActivity.class);
-				intent.putExtra("list", (Serializable) tlList.get(arg2)
+				intent.putExtra("list", (Serializable) tlList.get(position)
 						.getItembank());
 				startActivity(intent);
 			}
@@ -144,28 +144,28 @@ public class TextExamActivity extends AbsActivity {
 			String[] sts;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String str = mylist.get(arg2).getProgram_url();
-				String str1 = mylist.get(arg2).getProgram_html();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String programUrl = mylist.get(position).getProgram_url();
+				String programHtml = mylist.get(position).getProgram_html();
 				Intent intent = new Intent(TextExamActivity.this,
 						LookFudaoActivity.class);
-				if (!Tools.isNull(str)) {
+				if (!Tools.isNull(programUrl)) {
 
 					String url = "";
-					System.out.println(str);
-					if (!Tools.isNull(str)) {
+					System.out.println(programUrl);
+					if (!Tools.isNull(programUrl)) {
 						// the program URL may hold several '|'-separated entries; the last one is used
-						if (str.indexOf(str) != -1) {
-							sts = str.split("\\|");
+						if (programUrl.indexOf(programUrl) != -1) {
+							sts = programUrl.split("\\|");
 							url = sts[sts.length - 1];
 						} else {
-							url = str;
+							url = programUrl;
 						}
 					}
 					intent.putExtra("url", url);
-				} else if (!Tools.isNull(str1)) {
-					intent.putExtra("url1", str1);
+				} else if (!Tools.isNull(programHtml)) {
+					intent.putExtra("url1", programHtml);
 				}
 				startActivity(intent);
 			}
@@ -373,7 +373,7 @@ public class TextExamActivity extends AbsActivity {
 			head.tv.setText(tlList.get(position).getItembank_title());
 			ImageLoader.getInstance().displayImage(tlList.get(position).getItembank().isEmpty() ? null :
 					"http://vip.tutoring.example"
-							+ ((TextFItembank) tlList.get(position).getItembank().get(0))
+							+ tlList.get(position).getItembank().get(0)
 									.getUrl_show(), head.img);
 			return view;
 		}
@@ -514,8 +514,8 @@ public class TextExamActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				dismissPd();
-				// A failed request (what 1) carries its exception, not a reply.
-				String str = msg.what == 2 ? (String) msg.obj : null;
+				// A failed request (DID_ERROR) carries its exception, not a reply.
+				String str = msg.what == HttpConnectionUtils.DID_SUCCEED ? (String) msg.obj : null;
 				if (!Tools.isNull(str)) {
 					try {
 						mylist.clear();

@@ -22,6 +22,7 @@ import com.callerex.stusys.entity.AppendData;
 import com.callerex.stusys.entity.Student;
 import com.callerex.stusys.entity.VipXqAppVo;
 import com.callerex.stusys.entity.VipXqVo;
+import com.callerex.stusys.utils.Consts;
 import com.callerex.stusys.utils.HttpConnectionUtils;
 import com.callerex.stusys.utils.Tools;
 import com.google.gson.Gson;
@@ -73,9 +74,9 @@ public class VipClassinfoActivity extends AbsActivity {
 			public void handleMessage(Message msg) {
 				// The progress dialog is closed for every result, whatever its code.
 				dismissPd();
-				// Fields are filled only when what is 2, the body is not empty and ResultType is
-				// 1; otherwise they keep their layout values.
-				if (msg.what == 2) {
+				// Fields are filled only when the message is DID_SUCCEED, the body is not empty and
+				// ResultType is 1; otherwise they keep their layout values.
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					// 添加数据
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
@@ -106,7 +107,7 @@ public class VipClassinfoActivity extends AbsActivity {
 		tvTitle.setText("课程详情");
 		btn = (Button) findViewById(R.id.vipinfo_baoming);
 		// The loaded student is used only to prefill the consult dialog.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		referbtn = (Button) findViewById(R.id.vipinfo_refer);
 
 		tvclass = (TextView) findViewById(R.id.vipinfo_classname);
@@ -159,9 +160,7 @@ public class VipClassinfoActivity extends AbsActivity {
 					String stel = stutel.getText().toString();
 					// Submit only displays the entered name and phone separated by three spaces,
 					// then closes; nothing is sent.
-					Tools.showInfo(VipClassinfoActivity.this,
-							new StringBuilder().append(sname).append("   ")
-									.append(stel).toString());
+					Tools.showInfo(VipClassinfoActivity.this, sname + "   " + stel);
 					dialog1.dismiss();
 				}
 			}

@@ -58,7 +58,7 @@ public class XilieClassActivity extends AbsActivity {
 	Handler	handler ;
 	ImageView btnback;
 	RelativeLayout title;
-	View.OnClickListener v =new View.OnClickListener() {
+	View.OnClickListener viewOnClick =new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -120,7 +120,7 @@ public class XilieClassActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String str=(String)msg.obj;
 					if(!Tools.isNull(str)){
 						XilieClassZEntity data=new Gson().fromJson(str,XilieClassZEntity.class);
@@ -224,9 +224,9 @@ public class XilieClassActivity extends AbsActivity {
 		pw.setOutsideTouchable(true);
 		pw1	=	new PopupWindowGS(XilieClassActivity.this, R.layout.typeclass_xiliepop);
 		pw1.setOutsideTouchable(true);
-		sxclass.setOnClickListener(v);
-		classlx.setOnClickListener(v);
-		sousuobtn.setOnClickListener(v);
+		sxclass.setOnClickListener(viewOnClick);
+		classlx.setOnClickListener(viewOnClick);
+		sousuobtn.setOnClickListener(viewOnClick);
 	}
 	private void showPop() {
 		if (pw!=null) {
