@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2–4: my courses and their lesson records, the lesson reports (成长轨迹) and their screens. */
+/** My courses and their lesson records, the lesson reports (成长轨迹) and their screens. */
 public class CoursesTest extends BackendTest {
 
 	static String text(View v, int id) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.view.LayoutInflater;
 
-/** Job 5: rating a lesson or a tutoring programme and seeing the ratings; job 6: StarView. */
+/** Rating a lesson or a tutoring programme and seeing the ratings; StarView. */
 public class RatingTest extends BackendTest {
 
 	/** Fills and submits the rating screen, then opens the stored ratings from the result dialog. */

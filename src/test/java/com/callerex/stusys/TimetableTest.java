@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Job 1: the timetable (Me → 我的课表), its months and asking for leave. */
+/** The timetable (Me → 我的课表), its months and asking for leave. */
 public class TimetableTest extends BackendTest {
 
 	private MyClassListActivity open(Calendar month) {
