@@ -23,6 +23,7 @@ import com.callerex.stusys.service.NotiService;
 import com.callerex.stusys.ui.activities.LaunchActivity;
 import com.callerex.stusys.ui.activities.MyClassListActivity;
 import com.callerex.stusys.ui.activities.NotificationActivity;
+import com.callerex.stusys.utils.Consts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,7 +195,7 @@ public class MessagesTest extends BackendTest {
 			assertTrue(m.getMESSAGE(), lesson.isAfter(now) && lesson.isBefore(now.plusHours(48)));
 		}
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(963852741);
+				.getNotification(Consts.NOTIFICATIONID);
 		assertEquals("星辰1对1学员系统", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(reminded.get(reminded.size() - 1), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(NotificationActivity.class.getName(),
