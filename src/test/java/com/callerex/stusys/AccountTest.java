@@ -41,7 +41,7 @@ public class AccountTest extends BackendTest {
 		ForgetPwdActivity forget = Robolectric.setupActivity(ForgetPwdActivity.class);
 		text(forget, R.id.etStuCode, "S1004");
 		text(forget, R.id.etPhone, "13800001004");
-		TextView getCode = (TextView) forget.findViewById(R.id.tvGetCode);
+		TextView getCode = forget.findViewById(R.id.tvGetCode);
 		getCode.performClick();
 		waitFor(() -> Accounts.sms("S1004") != null && getCode.getText().toString().startsWith("重新发送 "));
 

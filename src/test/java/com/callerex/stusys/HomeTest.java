@@ -60,15 +60,15 @@ public class HomeTest extends BackendTest {
 	public void checkInOnceADayAndRegisterOnFirstLaunch() {
 		logIn("S1005", "111111");
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
-		ImageView icon = (ImageView) home.findViewById(R.id.btnHomepageQiandao);
+		ImageView icon = home.findViewById(R.id.btnHomepageQiandao);
 		waitFor(() -> "欢迎使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(home.getSharedPreferences("post", 0).getBoolean("islogin", true));
 		waitFor(() -> icon.getDrawable() != null
 				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.qiandao);
 
 		icon.performClick();
-		TextView now = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dianping_tishi);
-		TextView nextMsg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dianping_shibai_1);
+		TextView now = ShadowDialog.getLatestDialog().findViewById(R.id.dianping_tishi);
+		TextView nextMsg = ShadowDialog.getLatestDialog().findViewById(R.id.dianping_shibai_1);
 		waitFor(() -> "签到成功，获得1个高豆".equals(now.getText().toString()));
 		assertEquals("明天签到可再得1个高豆", nextMsg.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.golooking).performClick();
@@ -119,7 +119,7 @@ public class HomeTest extends BackendTest {
 	@Test
 	public void aboutUsExpandsOneCampusAndCallsAfterAsking() {
 		AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
-		ListView list = (ListView) about.findViewById(R.id.lvSchoolContact);
+		ListView list = about.findViewById(R.id.lvSchoolContact);
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(1);
 		assertEquals(View.GONE, row.findViewById(R.id.llOpenItem).getVisibility());

@@ -76,7 +76,7 @@ public class MeTest extends BackendTest {
 		assertEquals("西单校区", text(info, R.id.tvSchool));
 
 		info.findViewById(R.id.llHuji).performClick();
-		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+		ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
 		waitFor(() -> areas.getAdapter().getCount() > 0);
 		int chaoyang = 0;
 		while (!"朝阳区".equals(areas.getAdapter().getItem(chaoyang))) {
@@ -130,7 +130,7 @@ public class MeTest extends BackendTest {
 		waitFor(() -> "40".equals(text(account, R.id.tvMoney1)));
 		assertEquals("28", text(account, R.id.tvMoney2));
 		assertEquals("12", text(account, R.id.tvMoney3));
-		GridView grid = (GridView) account.findViewById(R.id.gridview);
+		GridView grid = account.findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals("初二英语", ((TextView) cell.findViewById(R.id.tv_1)).getText().toString());
@@ -147,7 +147,7 @@ public class MeTest extends BackendTest {
 	}
 
 	private static Intent tapTeacher(MyTeacher my, int position) {
-		ListView list = (ListView) my.findViewById(android.R.id.list);
+		ListView list = my.findViewById(android.R.id.list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		return shadowOf(my).getNextStartedActivity();
 	}
@@ -155,7 +155,7 @@ public class MeTest extends BackendTest {
 	@Test
 	public void myTeachersListsTeachersAndAdviser() {
 		MyTeacher my = myTeachers();
-		ListView list = (ListView) my.findViewById(android.R.id.list);
+		ListView list = my.findViewById(android.R.id.list);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("陈老师", ((TextView) row.findViewById(R.id.tvTeacherName)).getText().toString());
 		assertEquals("英语", ((TextView) row.findViewById(R.id.tvSubject)).getText().toString());
@@ -206,7 +206,7 @@ public class MeTest extends BackendTest {
 		assertFalse(sections.contains("教学成果"));
 		assertTrue(sections.contains("大家的评论:\n讲得清楚。\n家长评价：孩子进步很大"));
 
-		ImageView avatar = (ImageView) intro.findViewById(R.id.avatar);
+		ImageView avatar = intro.findViewById(R.id.avatar);
 		waitFor(() -> avatar.getDrawable() != null);
 		assertEquals(64, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
@@ -223,7 +223,7 @@ public class MeTest extends BackendTest {
 		TeacherIntroActivity intro = Robolectric.buildActivity(TeacherIntroActivity.class, tapTeacher(my, 0)).setup().get();
 		waitFor(() -> text(intro, R.id.tvSex).length() > 0);
 		assertTrue(text(intro, R.id.tvTeacherIntro).contains("物理竞赛教练。"));
-		ImageView avatar = (ImageView) intro.findViewById(R.id.avatar);
+		ImageView avatar = intro.findViewById(R.id.avatar);
 		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
 	}
 

@@ -57,7 +57,7 @@ public class MessagesTest extends BackendTest {
 	}
 
 	private static View row(NotificationActivity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
+		ListView list = screen.findViewById(R.id.list);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -202,7 +202,7 @@ public class MessagesTest extends BackendTest {
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.list);
+		ListView list = screen.findViewById(R.id.list);
 		list.performItemClick(row(screen, 0), 0, 0);
 		Intent month = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MyClassListActivity.class.getName(), month.getComponent().getClassName());

@@ -41,7 +41,7 @@ public class MyWrongTest extends BackendTest {
 		home.findViewById(R.id.btnHomepageContact).performClick();
 		MyWrongActivity wrong = Robolectric.buildActivity(MyWrongActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		ListView list = (ListView) wrong.findViewById(R.id.wrong_list);
+		ListView list = wrong.findViewById(R.id.wrong_list);
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		wrong.findViewById(R.id.Choosedata).performClick();
 		assertEquals("请先选择课程", ShadowToast.getTextOfLatestToast());
@@ -64,7 +64,7 @@ public class MyWrongTest extends BackendTest {
 
 		// a row re-used for a question without content drops the other question's text and time
 		logIn("S1003", "gaozhong");
-		ListView other = (ListView) Robolectric.setupActivity(MyWrongActivity.class).findViewById(R.id.wrong_list);
+		ListView other = Robolectric.setupActivity(MyWrongActivity.class).findViewById(R.id.wrong_list);
 		waitFor(() -> other.getAdapter().getCount() == 2);
 		View reused = other.getAdapter().getView(1, other.getAdapter().getView(0, null, other), other);
 		assertEquals("", data(reused.findViewById(R.id.listitem_text)));
@@ -75,7 +75,7 @@ public class MyWrongTest extends BackendTest {
 	public void courseAndDateChoicesNarrowTheList() {
 		logIn("S1001", "123456");
 		MyWrongActivity wrong = Robolectric.setupActivity(MyWrongActivity.class);
-		ListView list = (ListView) wrong.findViewById(R.id.wrong_list);
+		ListView list = wrong.findViewById(R.id.wrong_list);
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		choose(wrong, R.id.chooseclass, 0); // 初二-数学: the app keeps its questions
 		waitFor(() -> list.getAdapter().getCount() == 2);

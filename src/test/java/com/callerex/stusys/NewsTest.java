@@ -50,7 +50,7 @@ public class NewsTest extends BackendTest {
 
 	/** The title and date of each row, once the list has arrived. */
 	private static String rows(Activity screen, int list) {
-		ListView lv = (ListView) screen.findViewById(list);
+		ListView lv = screen.findViewById(list);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
@@ -132,7 +132,7 @@ public class NewsTest extends BackendTest {
 	/** Picks the row of the drop-down list that the field opens. */
 	private static void pick(AlertDialog form, int field, int position) {
 		form.findViewById(field).performClick();
-		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.huodongxq_listview);
 		tapRow(lv, position);
 	}

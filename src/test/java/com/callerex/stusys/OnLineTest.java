@@ -21,7 +21,7 @@ public class OnLineTest extends BackendTest {
 	@Test
 	public void twoPagesThenTheReport() {
 		OnLineActivity online = Robolectric.setupActivity(OnLineActivity.class);
-		ViewPager pager = (ViewPager) online.findViewById(R.id.viewPager);
+		ViewPager pager = online.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		pager.getChildAt(0).performClick();
 		assertEquals(1, pager.getCurrentItem());
@@ -31,7 +31,7 @@ public class OnLineTest extends BackendTest {
 		assertEquals(OnlineTestResultActivity.class.getName(), next.getComponent().getClassName());
 		OnlineTestResultActivity report = Robolectric.buildActivity(OnlineTestResultActivity.class, next).setup().get();
 		assertEquals("测评报告", ((TextView) report.findViewById(R.id.tvTitle)).getText().toString());
-		ViewGroup content = (ViewGroup) Robolectric.setupActivity(TestXuexibaogao.class).findViewById(android.R.id.content);
+		ViewGroup content = Robolectric.setupActivity(TestXuexibaogao.class).findViewById(android.R.id.content);
 		assertEquals(1, content.getChildCount());
 	}
 }

@@ -97,10 +97,10 @@ public class QaTest extends BackendTest {
 
 	/** The Q&A tab's two sub-tab lists: 0 最新提问, 1 我的提问. */
 	static ListView questions(ContactActivity a, int tab) {
-		ViewGroup content = (ViewGroup) a.findViewById(R.id.content);
+		ViewGroup content = a.findViewById(R.id.content);
 		((View) content.getParent()).findViewById(tab == 0 ? R.id.rbLeft : R.id.rbRight).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (ListView) content.getChildAt(tab).findViewById(android.R.id.list);
+		return content.getChildAt(tab).findViewById(android.R.id.list);
 	}
 
 	static View popup(ContactActivity a) {
@@ -124,7 +124,7 @@ public class QaTest extends BackendTest {
 		assertTrue(detail instanceof AskDetailActivity);
 		assertEquals("二次函数的顶点怎么求？", text(detail, R.id.tvGroupContent));
 		assertEquals("王小明", text(detail, R.id.tvaskName));
-		ListView answers = (ListView) detail.findViewById(R.id.lvAnswer);
+		ListView answers = detail.findViewById(R.id.lvAnswer);
 		waitFor(() -> answers.getAdapter().getCount() == 2);
 		assertEquals("刘老师", text(answers.getAdapter().getView(0, null, answers), R.id.tvAnswerName));
 
@@ -168,7 +168,7 @@ public class QaTest extends BackendTest {
 		assertTrue(follow(a) instanceof AskDetailActivity);
 		c.pause().stop().restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = (ViewGroup) a.findViewById(R.id.content);
+		ViewGroup content = a.findViewById(R.id.content);
 		boolean mineChecked = ((RadioButton) ((View) content.getParent()).findViewById(R.id.rbRight)).isChecked();
 		assertEquals(mineChecked, content.getChildAt(1).getVisibility() == View.VISIBLE);
 		c.recreate(); // a rotation restores the pages once
@@ -183,7 +183,7 @@ public class QaTest extends BackendTest {
 		ListView latest = questions(a, 0);
 		waitFor(() -> rows(latest, R.id.tvTitle).size() == 20);
 		View pop = popup(a);
-		EditText et = (EditText) pop.findViewById(R.id.etContent);
+		EditText et = pop.findViewById(R.id.etContent);
 		pop.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("问题内容不能为空", ShadowToast.getTextOfLatestToast());
 		String q = "分数乘法怎么约分" + System.nanoTime();
@@ -202,7 +202,7 @@ public class QaTest extends BackendTest {
 	public void emojiIsRefusedAndChineseAccepted() {
 		ContactActivity a = open("S1001", "123456");
 		View pop = popup(a);
-		EditText et = (EditText) pop.findViewById(R.id.etContent);
+		EditText et = pop.findViewById(R.id.etContent);
 		type(et, "怎么学好物理");
 		assertEquals("怎么学好物理", et.getText().toString());
 		type(et, "😀");
@@ -225,7 +225,7 @@ public class QaTest extends BackendTest {
 	}
 
 	static ListView circleList(ContactActivity a) {
-		return (ListView) a.findViewById(R.id.lvSchoolContact);
+		return a.findViewById(R.id.lvSchoolContact);
 	}
 
 	@Test
@@ -240,7 +240,7 @@ public class QaTest extends BackendTest {
 		assertFalse(rows(list, R.id.title).contains("初二数学怎么提高？"));
 		assertTrue(text(((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list), R.id.count).startsWith("阅读："));
 
-		EditText search = (EditText) a.findViewById(R.id.etSearch);
+		EditText search = a.findViewById(R.id.etSearch);
 		search.setText("家长会");
 		a.findViewById(R.id.btnSearch).performClick();
 		waitFor(() -> rows(list, R.id.title).size() == 9);
@@ -258,7 +258,7 @@ public class QaTest extends BackendTest {
 		assertTrue(detail instanceof GroupDetailActivity);
 		assertEquals("初二数学怎么提高？", text(detail, R.id.tvGroupContent));
 		assertEquals("每天坚持做十道题，错题及时整理。", text(detail, R.id.tvContent).trim());
-		ListView replies = (ListView) detail.findViewById(R.id.lvAnswer);
+		ListView replies = detail.findViewById(R.id.lvAnswer);
 		waitFor(() -> replies.getAdapter().getCount() >= 2);
 		assertEquals("很有用，谢谢分享！", text(replies.getAdapter().getView(0, null, replies), R.id.tvGroupContent));
 	}
@@ -299,10 +299,10 @@ public class QaTest extends BackendTest {
 		ContactActivity a = circle();
 		a.findViewById(R.id.llTop1).performClick();
 		GroupDetailActivity detail = (GroupDetailActivity) follow(a);
-		ListView replies = (ListView) detail.findViewById(R.id.lvAnswer);
+		ListView replies = detail.findViewById(R.id.lvAnswer);
 		waitFor(() -> replies.getAdapter().getCount() >= 2);
 		int before = replies.getAdapter().getCount();
-		EditText et = (EditText) detail.findViewById(R.id.etReply);
+		EditText et = detail.findViewById(R.id.etReply);
 		et.setText("   ");
 		detail.findViewById(R.id.btnSendReply).performClick();
 		et.setText("说得好");
@@ -312,7 +312,7 @@ public class QaTest extends BackendTest {
 		assertEquals("说得好", text(replies.getAdapter().getView(before, null, replies), R.id.tvGroupContent));
 
 		GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class, detail.getIntent()).setup().get();
-		ListView stored = (ListView) again.findViewById(R.id.lvAnswer);
+		ListView stored = again.findViewById(R.id.lvAnswer);
 		waitFor(() -> stored.getAdapter().getCount() == before + 1);
 	}
 
@@ -325,7 +325,7 @@ public class QaTest extends BackendTest {
 		create.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("标题或内容不能为空", ShadowToast.getTextOfLatestToast());
 		String title = "新话题" + System.nanoTime();
-		EditText name = (EditText) create.findViewById(R.id.etNameContent);
+		EditText name = create.findViewById(R.id.etNameContent);
 		name.setText(title);
 		type(name, "😀");
 		assertEquals("不支持表情输入", ShadowToast.getTextOfLatestToast());

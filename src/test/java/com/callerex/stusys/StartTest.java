@@ -38,7 +38,7 @@ public class StartTest extends BackendTest {
 	@Test
 	public void splashStartsServiceThenGuideAfterTwoSeconds() {
 		LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
-		ViewGroup content = (ViewGroup) launch.findViewById(android.R.id.content);
+		ViewGroup content = launch.findViewById(android.R.id.content);
 		assertEquals(R.drawable.news_4, shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotiService.class.getName(), service.getComponent().getClassName());
@@ -62,7 +62,7 @@ public class StartTest extends BackendTest {
 	@Test
 	public void guideShowsThreePagesOnceThenGoesStraightOn() {
 		GuideUI guide = Robolectric.setupActivity(GuideUI.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpGuide);
+		ViewPager pager = guide.findViewById(R.id.vpGuide);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		guide.findViewById(R.id.btnStart).performClick();

@@ -47,7 +47,7 @@ public class TextExamTest extends BackendTest {
 	public void testsGridFiltersBySubjectAndOpensOnePagePerImage() {
 		logIn("S1001", "123456");
 		TextExamActivity exam = Robolectric.setupActivity(TextExamActivity.class);
-		GridView grid = (GridView) exam.findViewById(R.id.textexam_gridview);
+		GridView grid = exam.findViewById(R.id.textexam_gridview);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
 		exam.findViewById(R.id.xuekengname1).performClick();
 		pick(1);
@@ -60,7 +60,7 @@ public class TextExamTest extends BackendTest {
 		grid.performItemClick(null, 0, 0);
 		Intent next = shadowOf(exam).getNextStartedActivity();
 		TextExamXqActivity pages = Robolectric.buildActivity(TextExamXqActivity.class, next).setup().get();
-		ViewPager pager = (ViewPager) pages.findViewById(R.id.view_pager);
+		ViewPager pager = pages.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getBackground() != null);
 	}
@@ -77,20 +77,20 @@ public class TextExamTest extends BackendTest {
 	public void programmesFilterByCourseAndOpenPlanCommentsAndKnowledge() {
 		logIn("S1001", "123456");
 		TextExamActivity exam = Robolectric.setupActivity(TextExamActivity.class);
-		ListView list = (ListView) exam.findViewById(R.id.textexam_listview);
+		ListView list = exam.findViewById(R.id.textexam_listview);
 		exam.findViewById(R.id.tixing__1).performClick();
 		exam.findViewById(R.id.tixing__1).performClick(); // a double tap: two requests, two loading dialogs
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
-		Button comment = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.tcitem_lookingdp);
+		Button comment = list.getAdapter().getView(0, null, list).findViewById(R.id.tcitem_lookingdp);
 		assertEquals("点评", comment.getText().toString());
 		comment.performClick();
 		Intent next = shadowOf(exam).getNextStartedActivity();
 		assertEquals(DianPingActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("P1", next.getStringExtra("pid"));
 		assertEquals(0, next.getIntExtra("sign", 0));
-		Button comments = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.tcitem_lookingdp);
+		Button comments = list.getAdapter().getView(1, null, list).findViewById(R.id.tcitem_lookingdp);
 		assertEquals("查看点评", comments.getText().toString());
 		comments.performClick();
 		next = shadowOf(exam).getNextStartedActivity();
@@ -103,13 +103,13 @@ public class TextExamTest extends BackendTest {
 				shadowOf(exam).getNextStartedActivity()).setup().get();
 		plan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertFalse(plan.isFinishing()); // only Back closes it
-		ImageView image = (ImageView) plan.findViewById(R.id.img);
+		ImageView image = plan.findViewById(R.id.img);
 		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96); // tests.png, not the 48 px placeholder
 		plan.findViewById(R.id.tc_lookingdp).performClick();
 		next = shadowOf(plan).getNextStartedActivity();
 		assertEquals("http://web.school.example/program/P1/final.png", next.getStringExtra("allstr"));
 		KnowActivity know = Robolectric.buildActivity(KnowActivity.class, next).setup().get();
-		ListView points = (ListView) know.findViewById(R.id.know_lv);
+		ListView points = know.findViewById(R.id.know_lv);
 		assertEquals(3, points.getAdapter().getCount());
 		View row = points.getAdapter().getView(1, points.getAdapter().getView(1, null, points), points);
 		assertEquals(2 + 4, ((ViewGroup) row.findViewById(R.id.know_ywsuccee)).getChildCount());
@@ -124,7 +124,7 @@ public class TextExamTest extends BackendTest {
 		assertEquals("初二-英语", ((TextView) exam.findViewById(R.id.classname1)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		plan = Robolectric.buildActivity(LookFudaoActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
-		WebView page = (WebView) plan.findViewById(R.id.web);
+		WebView page = plan.findViewById(R.id.web);
 		assertEquals(View.VISIBLE, page.getVisibility());
 		assertEquals("http://web.school.example/program/P2.html", shadowOf(page).getLastLoadedUrl());
 	}
