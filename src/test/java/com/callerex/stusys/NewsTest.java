@@ -62,7 +62,7 @@ public class NewsTest extends BackendTest {
 	}
 
 	private static void tapRow(Activity screen, int list, int position) {
-		tapRow((ListView) screen.findViewById(list), position);
+		tapRow(screen.findViewById(list), position);
 	}
 
 	private static String text(Activity screen, int id) {

@@ -40,11 +40,10 @@ import backend.Courses;
 public class VipCoursesTest extends BackendTest {
 
 	/** Follows the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static void later(long millis) {
