@@ -26,7 +26,7 @@ public class Backend {
 		boolean handle(Call call) throws Exception;
 	}
 
-	static final Area[] AREAS = { new Accounts(), new Messages(), new Me(), new Lessons(), new Tests(),
+	static final Area[] AREAS = { new Accounts(), new Me(), new Lessons(), new Tests(),
 			new Qa(), new Courses(), new News(), new Exams(), new Timetable() };
 
 	private static HttpServer server;
