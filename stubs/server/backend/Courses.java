@@ -140,11 +140,11 @@ public class Courses implements Backend.Area {
 			o.addProperty("Message", "");
 			o.add("Grade_list", DATA.get("grades"));
 			o.add("Subject_list", DATA.get("subjects"));
-			JsonArray page1 = new JsonArray();
+			JsonArray pageRows = new JsonArray();
 			for (int i = (page - 1) * 8; i < Math.min(page * 8, rows.size()); i++) {
-				page1.add(rows.get(i));
+				pageRows.add(rows.get(i));
 			}
-			o.add("AppendData", page1);
+			o.add("AppendData", pageRows);
 			o.addProperty("Page_count", pages);
 		}
 		call.json(o);
