@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callerex.stusys.ui.activities.HomePageActivity;
-import com.callerex.stusys.ui.activities.MyXilieClassActivity;
 import com.callerex.stusys.ui.activities.VipClassActivity;
 import com.callerex.stusys.ui.activities.VipClassApplyActivity;
 import com.callerex.stusys.ui.activities.VipClassinfoActivity;
