@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,11 +71,11 @@ public class AccountTest extends BackendTest {
 	@Test
 	public void expiredSessionSendsTheUserBackToLoginWhereLoggingInOpensHome() {
 		// a stored token that the stand-in does not know, as after an expiry; the app keeps it
-		logIn("S1001", "123456").getSharedPreferences("authToken", 0).edit().putString("uToken", "expired").commit();
+		logIn("S1001", "123456").getSharedPreferences("authToken", Context.MODE_PRIVATE).edit().putString("uToken", "expired").commit();
 		MyClassListActivity screen = Robolectric.setupActivity(MyClassListActivity.class);
 		waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(screen.getSharedPreferences("user", 0).contains("isLogin"));
+		assertFalse(screen.getSharedPreferences("user", Context.MODE_PRIVATE).contains("isLogin"));
 		assertTrue(screen.isFinishing());
 		assertEquals(HomePageActivity.class.getName(),
 				shadowOf(logIn("S1001", "123456")).getNextStartedActivity().getComponent().getClassName());
@@ -98,7 +99,7 @@ public class AccountTest extends BackendTest {
 	@Test
 	public void unsignedRequestWithNoTokenOpensLoginAndSendsNothing() {
 		SettingActivity screen = Robolectric.setupActivity(SettingActivity.class);
-		screen.getSharedPreferences("authToken", 0).edit().clear().commit();
+		screen.getSharedPreferences("authToken", Context.MODE_PRIVATE).edit().clear().commit();
 		new HttpConnectionUtils(new AbsHandler(screen)).getWithSign("http://api.example/x",
 				new ArrayList<NameValuePair>());
 		Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

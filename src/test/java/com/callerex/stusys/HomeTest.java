@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -62,7 +63,7 @@ public class HomeTest extends BackendTest {
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
 		ImageView icon = home.findViewById(R.id.btnHomepageQiandao);
 		waitFor(() -> "欢迎使用".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(home.getSharedPreferences("post", 0).getBoolean("islogin", true));
+		assertFalse(home.getSharedPreferences("post", Context.MODE_PRIVATE).getBoolean("islogin", true));
 		waitFor(() -> icon.getDrawable() != null
 				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.qiandao);
 
@@ -80,7 +81,7 @@ public class HomeTest extends BackendTest {
 		HomePageActivity again = Robolectric.setupActivity(HomePageActivity.class);
 		waitFor(() -> shadowOf(((ImageView) again.findViewById(R.id.btnHomepageQiandao)).getDrawable())
 				.getCreatedFromResId() == R.drawable.qinadaosu);
-		assertFalse(again.getSharedPreferences("post", 0).getBoolean("islogin", true));
+		assertFalse(again.getSharedPreferences("post", Context.MODE_PRIVATE).getBoolean("islogin", true));
 	}
 
 	@Test
@@ -107,13 +108,13 @@ public class HomeTest extends BackendTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btnCancel).performClick();
 		assertFalse(dialog.isShowing());
-		assertTrue(settings.getSharedPreferences("user", 0).getBoolean("isLogin", false));
+		assertTrue(settings.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 
 		settings.findViewById(R.id.ivSettingExit).performClick();
 		dialog.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(LoginActivity.class.getName(), next(settings));
-		assertFalse(settings.getSharedPreferences("user", 0).contains("isLogin"));
-		assertEquals("", settings.getSharedPreferences("authToken", 0).getString("uToken", ""));
+		assertFalse(settings.getSharedPreferences("user", Context.MODE_PRIVATE).contains("isLogin"));
+		assertEquals("", settings.getSharedPreferences("authToken", Context.MODE_PRIVATE).getString("uToken", ""));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -32,7 +33,7 @@ public class LoginTest extends BackendTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(login.getSharedPreferences("user", 0).getBoolean("isLogin", false));
+		assertTrue(login.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 		assertEquals("S1001", StorageManager.loadStu(101).getsStudentCode());
 	}
 

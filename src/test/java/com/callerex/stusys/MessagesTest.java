@@ -174,7 +174,7 @@ public class MessagesTest extends BackendTest {
 		logIn("S1001", "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		int minute = tenOClockHere();
-		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", minute).commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("MINUTE", minute).commit();
 		LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
 		Intent start = shadowOf(launch).getNextStartedService();
 		// a second launch starts the running service again
@@ -223,7 +223,7 @@ public class MessagesTest extends BackendTest {
 	public void reminderWaitsForTheStoredMinute() throws Exception {
 		logIn("S1001", "123456");
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", (tenOClockHere() + 1) % 60).commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("MINUTE", (tenOClockHere() + 1) % 60).commit();
 		Robolectric.buildService(NotiService.class).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		settle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -67,9 +68,9 @@ public class StartTest extends BackendTest {
 		pager.setCurrentItem(2);
 		guide.findViewById(R.id.btnStart).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1.0", guide.getSharedPreferences("versin_info", 0).getString("version", null));
+		assertEquals("1.0", guide.getSharedPreferences("versin_info", Context.MODE_PRIVATE).getString("version", null));
 
-		guide.getSharedPreferences("user", 0).edit().putBoolean("isLogin", true).commit();
+		guide.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
 		GuideUI again = Robolectric.setupActivity(GuideUI.class);
 		assertTrue(again.isFinishing());
 		assertEquals(HomePageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
