@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -60,15 +61,15 @@ public class HomeTest extends BackendTest {
 	public void checkInOnceADayAndRegisterOnFirstLaunch() {
 		logIn("S1005", "111111");
 		HomePageActivity home = Robolectric.setupActivity(HomePageActivity.class);
-		ImageView icon = (ImageView) home.findViewById(R.id.btnHomepageQiandao);
+		ImageView icon = home.findViewById(R.id.btnHomepageQiandao);
 		waitFor(() -> "欢迎使用".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(home.getSharedPreferences("post", 0).getBoolean("islogin", true));
+		assertFalse(home.getSharedPreferences("post", Context.MODE_PRIVATE).getBoolean("islogin", true));
 		waitFor(() -> icon.getDrawable() != null
 				&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.qiandao);
 
 		icon.performClick();
-		TextView now = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dianping_tishi);
-		TextView nextMsg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dianping_shibai_1);
+		TextView now = ShadowDialog.getLatestDialog().findViewById(R.id.dianping_tishi);
+		TextView nextMsg = ShadowDialog.getLatestDialog().findViewById(R.id.dianping_shibai_1);
 		waitFor(() -> "签到成功，获得1个高豆".equals(now.getText().toString()));
 		assertEquals("明天签到可再得1个高豆", nextMsg.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.golooking).performClick();
@@ -80,7 +81,7 @@ public class HomeTest extends BackendTest {
 		HomePageActivity again = Robolectric.setupActivity(HomePageActivity.class);
 		waitFor(() -> shadowOf(((ImageView) again.findViewById(R.id.btnHomepageQiandao)).getDrawable())
 				.getCreatedFromResId() == R.drawable.qinadaosu);
-		assertFalse(again.getSharedPreferences("post", 0).getBoolean("islogin", true));
+		assertFalse(again.getSharedPreferences("post", Context.MODE_PRIVATE).getBoolean("islogin", true));
 	}
 
 	@Test
@@ -107,19 +108,19 @@ public class HomeTest extends BackendTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btnCancel).performClick();
 		assertFalse(dialog.isShowing());
-		assertTrue(settings.getSharedPreferences("user", 0).getBoolean("isLogin", false));
+		assertTrue(settings.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 
 		settings.findViewById(R.id.ivSettingExit).performClick();
 		dialog.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(LoginActivity.class.getName(), next(settings));
-		assertFalse(settings.getSharedPreferences("user", 0).contains("isLogin"));
-		assertEquals("", settings.getSharedPreferences("authToken", 0).getString("uToken", ""));
+		assertFalse(settings.getSharedPreferences("user", Context.MODE_PRIVATE).contains("isLogin"));
+		assertEquals("", settings.getSharedPreferences("authToken", Context.MODE_PRIVATE).getString("uToken", ""));
 	}
 
 	@Test
 	public void aboutUsExpandsOneCampusAndCallsAfterAsking() {
 		AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
-		ListView list = (ListView) about.findViewById(R.id.lvSchoolContact);
+		ListView list = about.findViewById(R.id.lvSchoolContact);
 		shadowOf(list).populateItems();
 		View row = list.getChildAt(1);
 		assertEquals(View.GONE, row.findViewById(R.id.llOpenItem).getVisibility());

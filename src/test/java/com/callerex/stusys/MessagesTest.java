@@ -23,6 +23,7 @@ import com.callerex.stusys.service.NotiService;
 import com.callerex.stusys.ui.activities.LaunchActivity;
 import com.callerex.stusys.ui.activities.MyClassListActivity;
 import com.callerex.stusys.ui.activities.NotificationActivity;
+import com.callerex.stusys.utils.Consts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class MessagesTest extends BackendTest {
 	}
 
 	private static View row(NotificationActivity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
+		ListView list = screen.findViewById(R.id.list);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -173,7 +174,7 @@ public class MessagesTest extends BackendTest {
 		logIn("S1001", "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		int minute = tenOClockHere();
-		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", minute).commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("MINUTE", minute).commit();
 		LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
 		Intent start = shadowOf(launch).getNextStartedService();
 		// a second launch starts the running service again
@@ -194,14 +195,14 @@ public class MessagesTest extends BackendTest {
 			assertTrue(m.getMESSAGE(), lesson.isAfter(now) && lesson.isBefore(now.plusHours(48)));
 		}
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(963852741);
+				.getNotification(Consts.NOTIFICATIONID);
 		assertEquals("星辰1对1学员系统", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(reminded.get(reminded.size() - 1), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(NotificationActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		NotificationActivity screen = Robolectric.setupActivity(NotificationActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.list);
+		ListView list = screen.findViewById(R.id.list);
 		list.performItemClick(row(screen, 0), 0, 0);
 		Intent month = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MyClassListActivity.class.getName(), month.getComponent().getClassName());
@@ -222,7 +223,7 @@ public class MessagesTest extends BackendTest {
 	public void reminderWaitsForTheStoredMinute() throws Exception {
 		logIn("S1001", "123456");
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("user", 0).edit().putInt("MINUTE", (tenOClockHere() + 1) % 60).commit();
+		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("MINUTE", (tenOClockHere() + 1) % 60).commit();
 		Robolectric.buildService(NotiService.class).create().startCommand(0, 1);
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		settle();

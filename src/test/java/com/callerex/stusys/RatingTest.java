@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.view.LayoutInflater;
-
-/** Job 5: rating a lesson or a tutoring programme and seeing the ratings; job 6: StarView. */
+/** Rating a lesson or a tutoring programme and seeing the ratings; StarView. */
 public class RatingTest extends BackendTest {
 
 	/** Fills and submits the rating screen, then opens the stored ratings from the result dialog. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -38,7 +39,7 @@ public class StartTest extends BackendTest {
 	@Test
 	public void splashStartsServiceThenGuideAfterTwoSeconds() {
 		LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
-		ViewGroup content = (ViewGroup) launch.findViewById(android.R.id.content);
+		ViewGroup content = launch.findViewById(android.R.id.content);
 		assertEquals(R.drawable.news_4, shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotiService.class.getName(), service.getComponent().getClassName());
@@ -62,14 +63,14 @@ public class StartTest extends BackendTest {
 	@Test
 	public void guideShowsThreePagesOnceThenGoesStraightOn() {
 		GuideUI guide = Robolectric.setupActivity(GuideUI.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vpGuide);
+		ViewPager pager = guide.findViewById(R.id.vpGuide);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		guide.findViewById(R.id.btnStart).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1.0", guide.getSharedPreferences("versin_info", 0).getString("version", null));
+		assertEquals("1.0", guide.getSharedPreferences("versin_info", Context.MODE_PRIVATE).getString("version", null));
 
-		guide.getSharedPreferences("user", 0).edit().putBoolean("isLogin", true).commit();
+		guide.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
 		GuideUI again = Robolectric.setupActivity(GuideUI.class);
 		assertTrue(again.isFinishing());
 		assertEquals(HomePageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

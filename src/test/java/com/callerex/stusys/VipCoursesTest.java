@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callerex.stusys.ui.activities.HomePageActivity;
-import com.callerex.stusys.ui.activities.MyXilieClassActivity;
 import com.callerex.stusys.ui.activities.VipClassActivity;
 import com.callerex.stusys.ui.activities.VipClassApplyActivity;
 import com.callerex.stusys.ui.activities.VipClassinfoActivity;
@@ -40,11 +39,10 @@ import backend.Courses;
 public class VipCoursesTest extends BackendTest {
 
 	/** Follows the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static void later(long millis) {
