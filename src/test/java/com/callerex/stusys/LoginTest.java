@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.callerex.stusys.bll.StorageManager;
 import com.callerex.stusys.ui.activities.HomePageActivity;
 import com.callerex.stusys.ui.activities.LoginActivity;
+import com.callerex.stusys.utils.Consts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +35,7 @@ public class LoginTest extends BackendTest {
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
-		assertEquals("S1001", StorageManager.loadStu(101).getsStudentCode());
+		assertEquals("S1001", StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT).getsStudentCode());
 	}
 
 	@Test

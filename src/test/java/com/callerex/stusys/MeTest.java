@@ -27,6 +27,7 @@ import com.callerex.stusys.ui.activities.MyTeacher;
 import com.callerex.stusys.ui.activities.SuggestionActivity;
 import com.callerex.stusys.ui.activities.TeacherIntroActivity;
 import com.callerex.stusys.ui.activities.TextExamActivity;
+import com.callerex.stusys.utils.Consts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,11 +89,11 @@ public class MeTest extends BackendTest {
 		((EditText) info.findViewById(R.id.etXuejikahao)).setText("XJ3003-new");
 		info.findViewById(R.id.righttvTitle).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("朝阳区", StorageManager.loadStu(101).getHuJi());
+		assertEquals("朝阳区", StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT).getHuJi());
 
 		// The server keeps them too: a new login stores them again.
 		logIn("S1003", "gaozhong");
-		Student stored = StorageManager.loadStu(101);
+		Student stored = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		assertEquals("朝阳区", stored.getHuJi());
 		assertEquals("东城区", stored.getXueJi());
 		assertEquals("XJ3003-new", stored.getXueJiCode());
@@ -111,13 +112,13 @@ public class MeTest extends BackendTest {
 	@Test
 	public void myInfoFallsBackToParentPhoneAndNamesGender() {
 		logIn("S1002", "abcdef");
-		Student s = StorageManager.loadStu(101);
+		Student s = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		assertEquals("女", text(Robolectric.setupActivity(MyInfoActivity.class), R.id.tvUserSex));
 		s.setsLoginMobile("");
 		s.setsParents1Phone("null");
 		s.setsParents2Phone("13700002222");
 		s.setnGender(3);
-		StorageManager.saveStu(s, 101);
+		StorageManager.saveStu(s, Consts.SAVE_TYPE_STUDENT);
 		MyInfoActivity info = Robolectric.setupActivity(MyInfoActivity.class);
 		assertEquals("13700002222", text(info, R.id.tvPhone));
 		assertEquals("保密", text(info, R.id.tvUserSex));

@@ -22,6 +22,7 @@ import com.callerex.stusys.ui.activities.HuodongXqActivity;
 import com.callerex.stusys.ui.activities.NewestActvity;
 import com.callerex.stusys.ui.activities.NewsXqingActivity;
 import com.callerex.stusys.ui.activities.ZiXunActivity;
+import com.callerex.stusys.utils.Consts;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -90,10 +91,10 @@ public class NewsTest extends BackendTest {
 		logIn("S1002", "abcdef");
 		int[] grades = { 0, 6, 7, 9, 10, 12 };
 		String[] newest = { "小学生暑期阅读书单", "小学生暑期阅读书单", "中考体育新规解读", "中考体育新规解读", "高考志愿填报讲座", "高考志愿填报讲座" };
-		Student stu = StorageManager.loadStu(101);
+		Student stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		for (int i = 0; i < grades.length; i++) {
 			stu.setCurrentGrade(grades[i]);
-			StorageManager.saveStu(stu, 101);
+			StorageManager.saveStu(stu, Consts.SAVE_TYPE_STUDENT);
 			NewestActvity news = Robolectric.setupActivity(NewestActvity.class);
 			assertTrue(grades[i] + "", rows(news, R.id.newest_listview).startsWith(newest[i] + " "));
 		}
